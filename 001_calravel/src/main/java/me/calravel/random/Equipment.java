@@ -1,5 +1,8 @@
 package me.calravel.random;
 
+import me.calravel.skills.Cooldown;
+import me.calravel.skills.SkillsPlugin;
+
 import java.util.HashMap;
 import java.util.List;
 

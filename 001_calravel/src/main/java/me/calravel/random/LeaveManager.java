@@ -3,7 +3,8 @@ package me.calravel.random;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.calravel.backup.AntiFBeastMaster;
+import me.calravel.skills.BeastMaster;
+import me.calravel.skills.SkillsPlugin;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -18,7 +19,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 public class LeaveManager implements Listener {
 	public SkillsPlugin plugin;
 	private BeastMaster beast;
-	private AntiFBeastMaster beastf;
+	private BeastMaster beastf;
 	public LeaveManager(SkillsPlugin plugin) {
 		this.plugin = plugin;
 	}

@@ -1,5 +1,8 @@
 package me.calravel.random;
 
+import me.calravel.skills.Cooldown;
+import me.calravel.skills.SkillsPlugin;
+
 import com.massivecraft.factions.entity.BoardColl;
 import com.massivecraft.factions.entity.Faction;
 import com.massivecraft.massivecore.ps.PS;

@@ -1,5 +1,7 @@
 package me.calravel.random;
 
+import me.calravel.skills.SkillsPlugin;
+
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;

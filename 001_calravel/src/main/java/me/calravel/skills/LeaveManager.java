@@ -15,7 +15,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 public class LeaveManager implements Listener {
 
 	public SkillsPlugin plugin;
-	private BeastMaster beast;
+	BeastMaster beast;
 
 	public LeaveManager(SkillsPlugin instance) {
 		plugin = instance;

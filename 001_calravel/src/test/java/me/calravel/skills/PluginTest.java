@@ -1,0 +1,45 @@
+package me.calravel.skills;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerMoveEvent;
+import org.junit.Before;
+
+import standin.Host;
+
+/** Starts the stand-in server in a new folder and enables the plug-in from its plugin.yml. */
+public abstract class PluginTest {
+	protected Host host;
+	protected SkillsPlugin plugin;
+
+	@Before
+	public void start() throws Exception {
+		File dir = Files.createTempDirectory("server").toFile();
+		host = new Host(dir, null);
+		plugin = (SkillsPlugin) host.load(getClass().getClassLoader());
+	}
+
+	protected String id(Player p) {
+		return p.getUniqueId().toString();
+	}
+
+	protected void move(Player p) {
+		host.pluginManager.callEvent(new PlayerMoveEvent(p, p.getLocation()));
+	}
+
+	/** The registered listener of that class. */
+	protected <T> T listener(Class<T> type) {
+		for (Object l : host.pluginManager.getListeners()) {
+			if (type.isInstance(l)) {
+				return type.cast(l);
+			}
+		}
+		return null;
+	}
+
+	protected String last(Player p) {
+		return p.messages.isEmpty() ? null : p.messages.get(p.messages.size() - 1);
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for the game server's API: not the real server.
+package org.bukkit;
+
+public enum DyeColor {
+	RED((byte) 14);
+
+	private final byte data;
+
+	DyeColor(byte data) {
+		this.data = data;
+	}
+
+	public byte getData() {
+		return data;
+	}
+}
