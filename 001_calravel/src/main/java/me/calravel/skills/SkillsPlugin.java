@@ -2,14 +2,23 @@ package me.calravel.skills;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Material;
 import org.bukkit.World;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -27,6 +36,27 @@ public class SkillsPlugin extends JavaPlugin {
 
 	// When true, the combat messages are not sent
 	public boolean antispam;
+
+	private GUIs guis;
+
+	// Research keys by class id, each skill after the icon GUIs sells it by
+	private static final String[] CLASSES = { "", "weaponsmaster", "ranger", "mage", "pyro", "juggernaut", "beastmaster", "arbalist" };
+	private static final String[][] RESEARCH = { {},
+			{ "IRON_SWORD", "parry", "FIREBALL", "reflect", "SUGAR", "dodge", "ANVIL", "weapons-forger", "DIAMOND_SWORD", "waltz" },
+			{ "QUARTZ", "gotta-go-fast", "FERMENTED_SPIDER_EYE", "noxius-venom", "INK_SACK", "dusk-mist", "EYE_OF_ENDER", "unseen-threat", "MAGMA_CREAM", "neutrality" },
+			{ "GOLD_AXE", "unholy-smite", "WEB", "slow-down", "BONE", "the-summoning", "WHEAT", "harvest", "POTION", "potion-master" },
+			{ "LAVA_BUCKET", "lava-immunity", "FLINT_AND_STEEL", "ignition", "FIREWORK_CHARGE", "pyromania", "NETHERRACK", "netherrack-bomb", "ENCHANTED_BOOK", "aspect-of-the-flame" },
+			{ "NETHER_STAR", "unstoppable", "IRON_CHESTPLATE", "iron-skin", "SAPLING", "environmental-immunity", "BEACON", "willpower", "GOLDEN_APPLE", "perseverance" },
+			{ "LEASH", "taming", "SPECKLED_MELON", "loyalty", "SKULL_ITEM", "life-siphon", "TORCH", "inspiration", "CACTUS", "ferocity" },
+			{ "ARROW", "fletching", "LOG", "quebracho", "MINECART", "velocity", "FLINT", "sharpshoot", "RED_ROSE", "ruthlesshunt" } };
+
+	// The class icons GUIs acts on, and each artifact's material as GUIs saves it on closing the equip menu
+	private static final String[] SKILLS = { "IRON_SWORD", "Weapons Master", "EYE_OF_ENDER", "Ranger", "FLINT_AND_STEEL", "Pyro",
+			"IRON_HOE", "Mage", "IRON_CHESTPLATE", "Juggernaut", "BONE", "Beast Master", "BOW", "Arbalist" };
+	private static final String[] ARTIFACTS = { "PORK", "Savoury Pork", "IRON_SWORD", "Hunter's Machette", "DOUBLE_PLANT", "Regrowing Weed",
+			"FERMENTED_SPIDER_EYE", "Ragor's Eye", "STAINED_GLASS_PANE", "Bloodied Glass Gillotine", "MAGMA_CREAM", "Sphere of Sunlight",
+			"GOLD_SWORD", "Blade of Agonising Howls", "DIAMOND_HOE", "Sceptor of Impending Doom", "EMERALD", "Gem encrusted Emerald",
+			"DIAMOND_SWORD", "Scarred Sabre", "IRON_BLOCK", "Ancient Totem" };
 
 	@Override
 	public void onEnable() {
@@ -57,11 +87,83 @@ public class SkillsPlugin extends JavaPlugin {
 		pm.registerEvents(new Ranger(this), this);
 		pm.registerEvents(new WeaponsMaster(this), this);
 		pm.registerEvents(spells, this);
-		pm.registerEvents(new GUIs(this), this);
+		guis = new GUIs(this);
+		pm.registerEvents(guis, this);
 		getCommand("ability").setExecutor(spells);
 		getCommand("abilities").setExecutor(spells);
 		getCommand("skills").setExecutor(spells);
 		getCommand("spells").setExecutor(spells);
+	}
+
+	/**
+	 * /skill select, level, stats, improve and equip. Each opens the menu that GUIs handles, or
+	 * tells the player their level. Anything else gets the usage.
+	 */
+	@Override
+	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		if (cmd.getName().equalsIgnoreCase("skill") && sender instanceof Player && args.length == 1) {
+			Player p = (Player) sender;
+			String id = p.getUniqueId().toString();
+			if (args[0].equalsIgnoreCase("select")) {
+				if (hasSkill(p) && Cooldown.isInCooldown(p.getUniqueId(), "skillchange")) {
+					p.sendMessage(ChatColor.RED + "You changed your skill recently. Wait before changing it again.");
+					return true;
+				}
+				Inventory menu = Bukkit.createInventory(null, 9, ChatColor.DARK_RED + (hasSkill(p) ? "Change your Skill" : "Choose your Skill"));
+				for (int i = 0; i < SKILLS.length; i += 2) {
+					menu.setItem(i / 2, icon(SKILLS[i], ChatColor.BLUE + SKILLS[i + 1], null));
+				}
+				p.openInventory(menu);
+			} else if (args[0].equalsIgnoreCase("level")) {
+				p.sendMessage(ChatColor.BLUE + "Level: " + config.getInt(id));
+				p.sendMessage(ChatColor.BLUE + "Experience: " + xp.getInt(id));
+			} else if (args[0].equalsIgnoreCase("stats")) {
+				guis.openStatWindow(p);
+			} else if (args[0].equalsIgnoreCase("improve")) {
+				if (!hasSkill(p)) {
+					p.sendMessage(ChatColor.RED + "Choose your skill first with /skill select.");
+					return true;
+				}
+				Inventory menu = Bukkit.createInventory(null, 9, ChatColor.DARK_RED + "Improve your skill");
+				String[] research = RESEARCH[getSkill(p)];
+				for (int i = 0; i < research.length; i += 2) {
+					String path = CLASSES[getSkill(p)] + "." + research[i + 1];
+					List<String> lore = new ArrayList<String>();
+					lore.add(ChatColor.GOLD + "Cost: " + getConfig().getInt("costs." + path) + " souls");
+					if (!reas.getBoolean(id + "." + path)) {
+						lore.add(ChatColor.DARK_RED + "" + ChatColor.BOLD + "You haven't learnt this skill");
+					}
+					menu.setItem(i / 2, icon(research[i], ChatColor.BLUE + research[i + 1], lore));
+				}
+				p.openInventory(menu);
+			} else if (args[0].equalsIgnoreCase("equip")) {
+				Inventory menu = Bukkit.createInventory(null, 9, ChatColor.DARK_RED + "Equip your items!");
+				List<?> equipped = equip.getList(id);
+				for (int slot = 0; equipped != null && slot < equipped.size() && slot < 9; slot++) {
+					for (int i = 0; i < ARTIFACTS.length; i += 2) {
+						if (ARTIFACTS[i + 1].equals(equipped.get(slot))) {
+							List<String> lore = new ArrayList<String>();
+							lore.add(ChatColor.GOLD + "=====================");
+							menu.setItem(slot, icon(ARTIFACTS[i], ChatColor.BLUE + ARTIFACTS[i + 1], lore));
+						}
+					}
+				}
+				p.openInventory(menu);
+			} else {
+				return false;
+			}
+			return true;
+		}
+		return false;
+	}
+
+	private ItemStack icon(String material, String name, List<String> lore) {
+		ItemStack item = new ItemStack(Material.valueOf(material));
+		ItemMeta meta = item.getItemMeta();
+		meta.setDisplayName(name);
+		meta.setLore(lore);
+		item.setItemMeta(meta);
+		return item;
 	}
 
 	private FileConfiguration load(String name) {

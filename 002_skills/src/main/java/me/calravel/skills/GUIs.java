@@ -547,7 +547,7 @@ public class GUIs implements Listener {
 							if (event.getCurrentItem().getType() == Material.SPECKLED_MELON) {
 								List<String> lore = event.getCurrentItem().getItemMeta().getLore();
 							     if (lore != null && lore.contains(ChatColor.DARK_RED + "" + ChatColor.BOLD + "You haven't learnt this skill")) {
-							    	 int cost = plugin.getConfig().getInt("costs.beastmaster.loyaly");
+							    	 int cost = plugin.getConfig().getInt("costs.beastmaster.loyalty");
 							    	 if (plugin.soul.getInt(p.getUniqueId().toString()) >= cost) {
 							    	 int currsouls = plugin.soul.getInt(p.getUniqueId().toString());
 							    	 plugin.soul.set(p.getUniqueId().toString(), currsouls-cost);
@@ -1478,7 +1478,7 @@ public class GUIs implements Listener {
 	 * point total in 17 and help in 26. Values are read when the window opens, so it must be
 	 * reopened to show changes.
 	 */
-	private void openStatWindow(Player p) {
+	void openStatWindow(Player p) {
 		
 		// onClick recognises this window only by its title, so the title must stay equal to the
 		// "Your Stats" check there.
