@@ -115,8 +115,7 @@ public class Equipment implements Listener
 				}
 			}
 		}
-		// Looked up by player name, so these two items only match entries stored under the name.
-		List<String> list = plugin.equip.getStringList(intruder.getName());
+		List<String> list = plugin.equip.getStringList(intruder.getUniqueId().toString());
 		if(list.contains("Sphere of Sunlight") && !Cooldown.isInCooldown(intruder.getUniqueId(), "sphere"))
 		{
 			// Amplifier 0 is absorption level I. It is re-applied each time the "sphere" cooldown
@@ -257,8 +256,7 @@ public class Equipment implements Listener
 			{
 
 				EntityDamageEvent event = damaged.getLastDamageCause();
-				// Keyed by player name, unlike most equip lookups here.
-				List<String> list = plugin.equip.getStringList(damaged.getName());
+				List<String> list = plugin.equip.getStringList(damaged.getUniqueId().toString());
 				if(list.contains("Sceptor of Impending Doom"))
 				{
 					if(!Cooldown.isInCooldown(damaged.getUniqueId(), "sceptor"))

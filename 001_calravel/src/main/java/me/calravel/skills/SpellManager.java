@@ -403,10 +403,10 @@ public class SpellManager implements Listener, CommandExecutor {
 					if(event.getCurrentItem().getItemMeta().getLore().contains(ChatColor.AQUA + "===Active Skills===")) {
 						// Right click buys the next level of the clicked skill
 						if(event.getAction() == InventoryAction.PICKUP_HALF) {
-							// Souls and skill levels here are keyed by the clicker's name. The
+							// Souls and skill levels are keyed by the clicker's UUID. The
 							// balance is read once, and at most one branch below matches, because
 							// each icon Material maps to exactly one skill.
-							int souls = plugin.soul.getInt(event.getWhoClicked().getName());
+							int souls = plugin.soul.getInt(event.getWhoClicked().getUniqueId().toString());
 							int level = 0;
 							
 							// Each branch follows the same pattern: read the level, compute the
@@ -414,13 +414,13 @@ public class SpellManager implements Listener, CommandExecutor {
 							// level + 1 or report a shortfall. For example, with 250 souls at
 							// level 1 the cost is 200, leaving 50 souls and level 2.
 							if(event.getCurrentItem().getType() == Material.IRON_SWORD) {
-								level = plugin.activeskills.getInt(event.getWhoClicked().getName() + ".tripleslash");
+								level = plugin.activeskills.getInt(event.getWhoClicked().getUniqueId().toString() + ".tripleslash");
 								int cost = (level * 100) + 100;
 								// The balance may reach exactly 0, since the check is
 								// greater-than-or-equal.
 								if(souls >= cost) {
-									plugin.soul.set(event.getWhoClicked().getName(), (souls - cost));
-									plugin.activeskills.set(event.getWhoClicked().getName() + ".tripleslash", level + 1);
+									plugin.soul.set(event.getWhoClicked().getUniqueId().toString(), (souls - cost));
+									plugin.activeskills.set(event.getWhoClicked().getUniqueId().toString() + ".tripleslash", level + 1);
 									((Player) event.getWhoClicked()).sendMessage(ChatColor.GREEN + "Skill learnt!");
 								} else {
 									((Player) event.getWhoClicked()).sendMessage(ChatColor.RED + "Not enough souls!");
@@ -430,11 +430,11 @@ public class SpellManager implements Listener, CommandExecutor {
 							// This branch handles the icon for the skill stored under the
 							// "blood-stab" key.
 							if(event.getCurrentItem().getType() == Material.REDSTONE) {
-								level = plugin.activeskills.getInt(event.getWhoClicked().getName() + ".blood-stab");
+								level = plugin.activeskills.getInt(event.getWhoClicked().getUniqueId().toString() + ".blood-stab");
 								int cost = (level * 100) + 100;
 								if(souls >= cost) {
-									plugin.soul.set(event.getWhoClicked().getName(), (souls - cost));
-									plugin.activeskills.set(event.getWhoClicked().getName() + ".blood-stab", level + 1);
+									plugin.soul.set(event.getWhoClicked().getUniqueId().toString(), (souls - cost));
+									plugin.activeskills.set(event.getWhoClicked().getUniqueId().toString() + ".blood-stab", level + 1);
 									((Player) event.getWhoClicked()).sendMessage(ChatColor.GREEN + "Skill learnt!");
 								} else {
 									((Player) event.getWhoClicked()).sendMessage(ChatColor.RED + "Not enough souls!");
@@ -442,11 +442,11 @@ public class SpellManager implements Listener, CommandExecutor {
 							}
 							
 							if(event.getCurrentItem().getType() == Material.EYE_OF_ENDER) {
-								level = plugin.activeskills.getInt(event.getWhoClicked().getName() + ".cripple");
+								level = plugin.activeskills.getInt(event.getWhoClicked().getUniqueId().toString() + ".cripple");
 								int cost = (level * 100) + 100;
 								if(souls >= cost) {
-									plugin.soul.set(event.getWhoClicked().getName(), (souls - cost));
-									plugin.activeskills.set(event.getWhoClicked().getName() + ".cripple", level + 1);
+									plugin.soul.set(event.getWhoClicked().getUniqueId().toString(), (souls - cost));
+									plugin.activeskills.set(event.getWhoClicked().getUniqueId().toString() + ".cripple", level + 1);
 									((Player) event.getWhoClicked()).sendMessage(ChatColor.GREEN + "Skill learnt!");
 								} else {
 									((Player) event.getWhoClicked()).sendMessage(ChatColor.RED + "Not enough souls!");
@@ -456,11 +456,11 @@ public class SpellManager implements Listener, CommandExecutor {
 							// This branch handles the icon for the skill stored under the
 							// "dark-rush" key.
 							if(event.getCurrentItem().getType() == Material.RECORD_8) {
-								level = plugin.activeskills.getInt(event.getWhoClicked().getName() + ".dark-rush");
+								level = plugin.activeskills.getInt(event.getWhoClicked().getUniqueId().toString() + ".dark-rush");
 								int cost = (level * 100) + 100;
 								if(souls >= cost) {
-									plugin.soul.set(event.getWhoClicked().getName(), (souls - cost));
-									plugin.activeskills.set(event.getWhoClicked().getName() + ".dark-rush", level + 1);
+									plugin.soul.set(event.getWhoClicked().getUniqueId().toString(), (souls - cost));
+									plugin.activeskills.set(event.getWhoClicked().getUniqueId().toString() + ".dark-rush", level + 1);
 									((Player) event.getWhoClicked()).sendMessage(ChatColor.GREEN + "Skill learnt!");
 								} else {
 									((Player) event.getWhoClicked()).sendMessage(ChatColor.RED + "Not enough souls!");
@@ -468,11 +468,11 @@ public class SpellManager implements Listener, CommandExecutor {
 							}
 							
 							if(event.getCurrentItem().getType() == Material.MAGMA_CREAM) {
-								level = plugin.activeskills.getInt(event.getWhoClicked().getName() + ".equilibrium");
+								level = plugin.activeskills.getInt(event.getWhoClicked().getUniqueId().toString() + ".equilibrium");
 								int cost = (level * 100) + 100;
 								if(souls >= cost) {
-									plugin.soul.set(event.getWhoClicked().getName(), (souls - cost));
-									plugin.activeskills.set(event.getWhoClicked().getName() + ".equilibrium", level + 1);
+									plugin.soul.set(event.getWhoClicked().getUniqueId().toString(), (souls - cost));
+									plugin.activeskills.set(event.getWhoClicked().getUniqueId().toString() + ".equilibrium", level + 1);
 									((Player) event.getWhoClicked()).sendMessage(ChatColor.GREEN + "Skill learnt!");
 								} else {
 									((Player) event.getWhoClicked()).sendMessage(ChatColor.RED + "Not enough souls!");
@@ -480,11 +480,11 @@ public class SpellManager implements Listener, CommandExecutor {
 							}
 							
 							if(event.getCurrentItem().getType() == Material.EXP_BOTTLE) {
-								level = plugin.activeskills.getInt(event.getWhoClicked().getName() + ".energy-transfer");
+								level = plugin.activeskills.getInt(event.getWhoClicked().getUniqueId().toString() + ".energy-transfer");
 								int cost = (level * 100) + 100;
 								if(souls >= cost) {
-									plugin.soul.set(event.getWhoClicked().getName(), (souls - cost));
-									plugin.activeskills.set(event.getWhoClicked().getName() + ".energy-transfer", level + 1);
+									plugin.soul.set(event.getWhoClicked().getUniqueId().toString(), (souls - cost));
+									plugin.activeskills.set(event.getWhoClicked().getUniqueId().toString() + ".energy-transfer", level + 1);
 									((Player) event.getWhoClicked()).sendMessage(ChatColor.GREEN + "Skill learnt!");
 								} else {
 									((Player) event.getWhoClicked()).sendMessage(ChatColor.RED + "Not enough souls!");
@@ -494,11 +494,11 @@ public class SpellManager implements Listener, CommandExecutor {
 							// This branch handles the icon for the skill stored under the
 							// "conflagration" key.
 							if(event.getCurrentItem().getType() == Material.FIRE) {
-								level = plugin.activeskills.getInt(event.getWhoClicked().getName() + ".conflagration");
+								level = plugin.activeskills.getInt(event.getWhoClicked().getUniqueId().toString() + ".conflagration");
 								int cost = (level * 100) + 100;
 								if(souls >= cost) {
-									plugin.soul.set(event.getWhoClicked().getName(), (souls - cost));
-									plugin.activeskills.set(event.getWhoClicked().getName() + ".conflagration", level + 1);
+									plugin.soul.set(event.getWhoClicked().getUniqueId().toString(), (souls - cost));
+									plugin.activeskills.set(event.getWhoClicked().getUniqueId().toString() + ".conflagration", level + 1);
 									((Player) event.getWhoClicked()).sendMessage(ChatColor.GREEN + "Skill learnt!");
 								} else {
 									((Player) event.getWhoClicked()).sendMessage(ChatColor.RED + "Not enough souls!");
@@ -508,11 +508,11 @@ public class SpellManager implements Listener, CommandExecutor {
 							// This branch handles the icon for the skill stored under the
 							// "aura-of-flames" key.
 							if(event.getCurrentItem().getType() == Material.LAVA) {
-								level = plugin.activeskills.getInt(event.getWhoClicked().getName() + ".aura-of-flames");
+								level = plugin.activeskills.getInt(event.getWhoClicked().getUniqueId().toString() + ".aura-of-flames");
 								int cost = (level * 100) + 100;
 								if(souls >= cost) {
-									plugin.soul.set(event.getWhoClicked().getName(), (souls - cost));
-									plugin.activeskills.set(event.getWhoClicked().getName() + ".aura-of-flames", level + 1);
+									plugin.soul.set(event.getWhoClicked().getUniqueId().toString(), (souls - cost));
+									plugin.activeskills.set(event.getWhoClicked().getUniqueId().toString() + ".aura-of-flames", level + 1);
 									((Player) event.getWhoClicked()).sendMessage(ChatColor.GREEN + "Skill learnt!");
 								} else {
 									((Player) event.getWhoClicked()).sendMessage(ChatColor.RED + "Not enough souls!");
@@ -520,11 +520,11 @@ public class SpellManager implements Listener, CommandExecutor {
 							}
 							
 							if(event.getCurrentItem().getType() == Material.DIAMOND_AXE) {
-								level = plugin.activeskills.getInt(event.getWhoClicked().getName() + ".axe-slam");
+								level = plugin.activeskills.getInt(event.getWhoClicked().getUniqueId().toString() + ".axe-slam");
 								int cost = (level * 100) + 100;
 								if(souls >= cost) {
-									plugin.soul.set(event.getWhoClicked().getName(), (souls - cost));
-									plugin.activeskills.set(event.getWhoClicked().getName() + ".axe-slam", level + 1);
+									plugin.soul.set(event.getWhoClicked().getUniqueId().toString(), (souls - cost));
+									plugin.activeskills.set(event.getWhoClicked().getUniqueId().toString() + ".axe-slam", level + 1);
 									((Player) event.getWhoClicked()).sendMessage(ChatColor.GREEN + "Skill learnt!");
 								} else {
 									((Player) event.getWhoClicked()).sendMessage(ChatColor.RED + "Not enough souls!");
@@ -534,55 +534,55 @@ public class SpellManager implements Listener, CommandExecutor {
 							// Unlike the branches above, a successful purchase in this branch and
 							// the ones below sends no confirmation message.
 							if(event.getCurrentItem().getType() == Material.IRON_BLOCK) {
-								level = plugin.activeskills.getInt(event.getWhoClicked().getName() + ".crushing-blow");
+								level = plugin.activeskills.getInt(event.getWhoClicked().getUniqueId().toString() + ".crushing-blow");
 								int cost = (level * 100) + 100;
 								if(souls >= cost) {
-									plugin.soul.set(event.getWhoClicked().getName(), (souls - cost));
-									plugin.activeskills.set(event.getWhoClicked().getName() + ".crushing-blow", level + 1);
+									plugin.soul.set(event.getWhoClicked().getUniqueId().toString(), (souls - cost));
+									plugin.activeskills.set(event.getWhoClicked().getUniqueId().toString() + ".crushing-blow", level + 1);
 								} else {
 									((Player) event.getWhoClicked()).sendMessage(ChatColor.RED + "Not enough souls!");
 								}
 							}
 							
 							if(event.getCurrentItem().getType() == Material.BONE) {
-								level = plugin.activeskills.getInt(event.getWhoClicked().getName() + ".takedown");
+								level = plugin.activeskills.getInt(event.getWhoClicked().getUniqueId().toString() + ".takedown");
 								int cost = (level * 100) + 100;
 								if(souls >= cost) {
-									plugin.soul.set(event.getWhoClicked().getName(), (souls - cost));
-									plugin.activeskills.set(event.getWhoClicked().getName() + ".takedown", level + 1);
+									plugin.soul.set(event.getWhoClicked().getUniqueId().toString(), (souls - cost));
+									plugin.activeskills.set(event.getWhoClicked().getUniqueId().toString() + ".takedown", level + 1);
 								} else {
 									((Player) event.getWhoClicked()).sendMessage(ChatColor.RED + "Not enough souls!");
 								}
 							}
 							
 							if(event.getCurrentItem().getType() == Material.GOLD_CHESTPLATE) {
-								level = plugin.activeskills.getInt(event.getWhoClicked().getName() + ".safeguard");
+								level = plugin.activeskills.getInt(event.getWhoClicked().getUniqueId().toString() + ".safeguard");
 								int cost = (level * 100) + 100;
 								if(souls >= cost) {
-									plugin.soul.set(event.getWhoClicked().getName(), (souls - cost));
-									plugin.activeskills.set(event.getWhoClicked().getName() + ".safeguard", level + 1);
+									plugin.soul.set(event.getWhoClicked().getUniqueId().toString(), (souls - cost));
+									plugin.activeskills.set(event.getWhoClicked().getUniqueId().toString() + ".safeguard", level + 1);
 								} else {
 									((Player) event.getWhoClicked()).sendMessage(ChatColor.RED + "Not enough souls!");
 								}
 							}
 							
 							if(event.getCurrentItem().getType() == Material.ARROW) {
-								level = plugin.activeskills.getInt(event.getWhoClicked().getName() + ".triarrow");
+								level = plugin.activeskills.getInt(event.getWhoClicked().getUniqueId().toString() + ".triarrow");
 								int cost = (level * 100) + 100;
 								if(souls >= cost) {
-									plugin.soul.set(event.getWhoClicked().getName(), (souls - cost));
-									plugin.activeskills.set(event.getWhoClicked().getName() + ".triarrow", level + 1);
+									plugin.soul.set(event.getWhoClicked().getUniqueId().toString(), (souls - cost));
+									plugin.activeskills.set(event.getWhoClicked().getUniqueId().toString() + ".triarrow", level + 1);
 								} else {
 									((Player) event.getWhoClicked()).sendMessage(ChatColor.RED + "Not enough souls!");
 								}
 							}
 							
 							if(event.getCurrentItem().getType() == Material.FIREBALL) {
-								level = plugin.activeskills.getInt(event.getWhoClicked().getName() + ".flaming-arrow");
+								level = plugin.activeskills.getInt(event.getWhoClicked().getUniqueId().toString() + ".flaming-arrow");
 								int cost = (level * 100) + 100;
 								if(souls >= cost) {
-									plugin.soul.set(event.getWhoClicked().getName(), (souls - cost));
-									plugin.activeskills.set(event.getWhoClicked().getName() + ".flaming-arrow", level + 1);
+									plugin.soul.set(event.getWhoClicked().getUniqueId().toString(), (souls - cost));
+									plugin.activeskills.set(event.getWhoClicked().getUniqueId().toString() + ".flaming-arrow", level + 1);
 								} else {
 									((Player) event.getWhoClicked()).sendMessage(ChatColor.RED + "Not enough souls!");
 								}
@@ -595,7 +595,17 @@ public class SpellManager implements Listener, CommandExecutor {
 							// closed here. Reopening it shows the new level and cost.
 							event.getWhoClicked().closeInventory();
 						} else if(event.getAction() == InventoryAction.PICKUP_ALL) {
-							
+							// Left click arms the clicked skill, under the key its right click upgrades
+							Material[] icons = { Material.IRON_SWORD, Material.REDSTONE, Material.EYE_OF_ENDER, Material.RECORD_8, Material.MAGMA_CREAM, Material.EXP_BOTTLE, Material.FIRE, Material.LAVA, Material.DIAMOND_AXE, Material.IRON_BLOCK, Material.BONE, Material.GOLD_CHESTPLATE, Material.ARROW, Material.FIREBALL };
+							String[] keys = { "tripleslash", "blood-stab", "cripple", "dark-rush", "equilibrium", "energy-transfer", "conflagration", "aura-of-flames", "axe-slam", "crushing-blow", "takedown", "safeguard", "triarrow", "flaming-arrow" };
+							for(int i = 0; i < icons.length; i++) {
+								if(event.getCurrentItem().getType() == icons[i]) {
+									plugin.activeskills.set(event.getWhoClicked().getUniqueId().toString() + ".armed-skill", keys[i]);
+									((Player) event.getWhoClicked()).sendMessage(ChatColor.GREEN + "Skill armed: " + keys[i]);
+								}
+							}
+							plugin.saveActiveSkills();
+							event.getWhoClicked().closeInventory();
 						}
 					}
 				}
