@@ -247,6 +247,7 @@ public class LeaveManager implements Listener {
 			plugin.reas.set(playername + ".arbalist.fletching", plugin.reas.getBoolean(beforestring + ".arbalist.fletching"));
 			plugin.reas.set(playername + ".arbalist.quebracho", plugin.reas.getBoolean(beforestring + ".arbalist.quebracho"));
 			plugin.reas.set(playername + ".arbalist.velocity", plugin.reas.getBoolean(beforestring + ".arbalist.velocity"));
+			plugin.reas.set(playername + ".arbalist.sharpshoot", plugin.reas.getBoolean(beforestring + ".arbalist.sharpshoot"));
 			plugin.reas.set(playername + ".arbalist.ruthlesshunt",
 					plugin.reas.getBoolean(beforestring + ".arbalist.ruthlesshunt"));
 

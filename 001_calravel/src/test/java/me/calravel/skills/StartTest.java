@@ -47,13 +47,14 @@ public class StartTest extends PluginTest {
 		plugin.xp.set("Veteran", 30);
 		plugin.soul.set("Veteran", 250);
 		plugin.reas.set("Veteran.pyro.ignition", true);
+		plugin.reas.set("Veteran.arbalist.sharpshoot", true);
 		Player p = host.join("Veteran");
 		String id = id(p);
 		assertEquals(12, plugin.config.getInt(id));
 		assertEquals(4, plugin.skill.getInt(id));
 		assertEquals(30, plugin.xp.getInt(id));
 		assertEquals(250, plugin.soul.getInt(id));
-		assertTrue(plugin.reas.getBoolean(id + ".pyro.ignition"));
+		assertTrue(plugin.reas.getBoolean(id + ".pyro.ignition") && plugin.reas.getBoolean(id + ".arbalist.sharpshoot"));
 		assertFalse(plugin.reas.getBoolean(id + ".pyro.lava-immunity"));
 		assertFalse(plugin.config.isSet("Veteran") || plugin.skill.isSet("Veteran") || plugin.xp.isSet("Veteran")
 				|| plugin.soul.isSet("Veteran") || plugin.reas.isSet("Veteran"));
