@@ -1,0 +1,134 @@
+package me.calravel.skills;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
+import org.bukkit.event.entity.EntityRegainHealthEvent;
+import org.bukkit.event.entity.EntityRegainHealthEvent.RegainReason;
+import org.junit.Test;
+
+/**
+ * J15 artifact effects (Equipment): Savoury Pork, Ragor's Eye, Hunter's Machette, Blade of Agonising
+ * Howls, Scarred Sabre, Ancient Totem, Regrowing Weed, Bloodied Glass Gillotine.
+ */
+public class EquipmentTest extends PluginTest {
+
+	private Player equipped(String name, String item) {
+		Player p = host.join(name);
+		plugin.equip.set(id(p), Arrays.asList(item));
+		return p;
+	}
+
+	private LivingEntity mob(Player p) {
+		return (LivingEntity) p.getWorld().spawnEntity(p.getLocation(), EntityType.ZOMBIE);
+	}
+
+	private double hit(LivingEntity victim, Entity damager, double amount) {
+		return host.damage(victim, damager, DamageCause.ENTITY_ATTACK, amount).getDamage();
+	}
+
+	@Test
+	public void savouryPorkDoublesSatiatedRegainOnly() {
+		Player p = equipped("Glutton", "Savoury Pork");
+		EntityRegainHealthEvent fed = new EntityRegainHealthEvent(p, 1, RegainReason.SATIATED);
+		EntityRegainHealthEvent magic = new EntityRegainHealthEvent(p, 1, RegainReason.MAGIC);
+		host.pluginManager.callEvent(fed);
+		host.pluginManager.callEvent(magic);
+		assertEquals(2, fed.getAmount(), 0);
+		assertEquals(1, magic.getAmount(), 0);
+	}
+
+	@Test
+	public void ragorsEyeWarnsOncePerCooldownOfPlayersWithinFifty() {
+		Player w = equipped("RagorWatcher", "Ragor's Eye");
+		host.join("Faraway").teleport(new Location(w.getWorld(), 0, 64, 51));
+		Player s = host.join("Sneak");
+		s.teleport(new Location(w.getWorld(), 50, 64, 0));
+		move(w);
+		assertEquals("§c§l[Ragor's Eye]: Sneak is nearby!", last(w));
+		move(s);
+		move(w);
+		assertEquals(1, w.sounds.size());
+		Player g = equipped("RagorGuard", "Ragor's Eye");
+		move(s);
+		assertEquals("§c§l[Ragor's Eye]: Sneak is nearby!", last(g));
+		assertEquals(1, w.sounds.size());
+	}
+
+	@Test
+	public void huntersMachetteAddsTwoAgainstMobsOnly() {
+		Player p = equipped("Hunter", "Hunter's Machette");
+		assertEquals(7, hit(mob(p), p, 5), 0);
+		assertEquals(5, hit(host.join("Prey"), p, 5), 0);
+	}
+
+	@Test
+	public void bladeAddsOnePerHundredSoulsUpToSixAndASoulPerKill() {
+		Player p = equipped("Howler", "Blade of Agonising Howls");
+		plugin.soul.set(id(p), 350);
+		assertEquals(8, hit(mob(p), p, 5), 0);
+		plugin.soul.set(id(p), 900);
+		assertEquals(11, hit(mob(p), p, 5), 0);
+		host.kill(p, EntityType.ZOMBIE, 0, false);
+		assertEquals(902, plugin.soul.getInt(id(p)));
+	}
+
+	@Test
+	public void scarredSabreAddsTheMissingHealth() {
+		Player p = equipped("Scarred", "Scarred Sabre");
+		p.setHealth(6);
+		assertEquals(19, hit(mob(p), p, 5), 0);
+	}
+
+	@Test
+	public void ancientTotemScalesDamageTakenByLevelFromTenToFiftyPercent() {
+		Player p = equipped("Totemic", "Ancient Totem");
+		LivingEntity mob = mob(p);
+		int[][] cases = { { 5, 1 }, { 30, 3 }, { 80, 5 } };
+		for (int[] c : cases) {
+			plugin.config.set(id(p), c[0]);
+			assertEquals(c[1], hit(p, mob, 10), 1e-9);
+		}
+	}
+
+	@Test
+	public void regrowingWeedHealsOnePerHitUpToTwenty() {
+		Player p = equipped("Weedy", "Regrowing Weed");
+		LivingEntity mob = mob(p);
+		p.setHealth(10);
+		hit(p, mob, 4);
+		assertEquals(7, p.getHealth(), 0);
+		p.setHealth(19.5);
+		hit(p, mob, 1);
+		assertEquals(19, p.getHealth(), 0);
+	}
+
+	@Test
+	public void bloodiedGlassHealsTwoForMobsAndTenWithFoodForPlayers() {
+		Player p = equipped("Executioner", "Bloodied Glass Gillotine");
+		p.setHealth(5);
+		p.setFoodLevel(5);
+		host.kill(p, EntityType.ZOMBIE, 0, false);
+		assertEquals(7, p.getHealth(), 0);
+		assertEquals(5, p.getFoodLevel());
+		assertEquals("§a[Blooded Glass Gillotine]: You healed for 2 health!", last(p));
+		p.setHealth(19);
+		host.kill(p, EntityType.ZOMBIE, 0, false);
+		assertEquals(20, p.getHealth(), 0);
+		p.setHealth(8);
+		hit(host.join("Victim"), p, 20);
+		assertEquals(18, p.getHealth(), 0);
+		assertEquals(20, p.getFoodLevel());
+		p.setHealth(15);
+		hit(host.join("Victim2"), p, 20);
+		assertEquals(20, p.getHealth(), 0);
+		assertEquals("§a[Blooded Glass Gillotine]: You healed for 10 health!", last(p));
+	}
+}
