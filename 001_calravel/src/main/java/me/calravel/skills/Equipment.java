@@ -190,15 +190,15 @@ public class Equipment implements Listener
 			if(list.contains("Ancient Totem"))
 			{
 				int currlevel = plugin.config.getInt(p.getUniqueId().toString());
-				// Scales damage to a percent equal to the level, limited to 10%–50%. For example,
-				// level 30 takes 30% of the hit.
+				// Neutralises a percent of the hit equal to the level, limited to 10%–50%. For
+				// example, level 30 takes 70% of the hit.
 				if(currlevel < 50 && currlevel > 10)
 				{
-					event.setDamage(event.getDamage() * (double)(10+(currlevel-10))/100);
+					event.setDamage(event.getDamage() * (1 - (double)(10+(currlevel-10))/100));
 				}
 				else if(currlevel <=10)
 				{
-					event.setDamage(event.getDamage() * 0.1);
+					event.setDamage(event.getDamage() * 0.9);
 				}
 				else if(currlevel >=50)
 				{

@@ -92,10 +92,10 @@ public class EquipmentTest extends PluginTest {
 	}
 
 	@Test
-	public void ancientTotemScalesDamageTakenByLevelFromTenToFiftyPercent() {
+	public void ancientTotemNeutralisesTenToFiftyPercentByLevel() {
 		Player p = equipped("Totemic", "Ancient Totem");
 		LivingEntity mob = mob(p);
-		int[][] cases = { { 5, 1 }, { 30, 3 }, { 80, 5 } };
+		int[][] cases = { { 5, 9 }, { 30, 7 }, { 80, 5 } };
 		for (int[] c : cases) {
 			plugin.config.set(id(p), c[0]);
 			assertEquals(c[1], hit(p, mob, 10), 1e-9);
