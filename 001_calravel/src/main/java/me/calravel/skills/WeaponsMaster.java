@@ -166,7 +166,7 @@ public class WeaponsMaster implements Listener{
 						if(plugin.reas.getBoolean(p.getUniqueId().toString()+".weaponsmaster.parry") && p.isBlocking())
 						{
 							double parrymulti = 1-str/10;
-							if(parrymulti > 0.5)
+							if(parrymulti < 0.5)
 							{
 								parrymulti=0.5;
 							}
