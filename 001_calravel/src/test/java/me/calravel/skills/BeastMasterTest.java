@@ -51,10 +51,6 @@ public class BeastMasterTest extends PluginTest {
 		return listener(BeastMaster.class).wolfhps.get(wolf.getUniqueId());
 	}
 
-	private LivingEntity zombie(Player p) {
-		return (LivingEntity) p.getWorld().spawnEntity(p.getLocation(), EntityType.ZOMBIE);
-	}
-
 	private PlayerInteractEntityEvent click(Player p, Entity e) {
 		PlayerInteractEntityEvent event = new PlayerInteractEntityEvent(p, e);
 		host.pluginManager.callEvent(event);

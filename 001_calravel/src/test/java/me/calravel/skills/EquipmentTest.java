@@ -8,7 +8,6 @@ import java.util.Arrays;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -28,14 +27,6 @@ public class EquipmentTest extends PluginTest {
 		Player p = host.join(name);
 		plugin.equip.set(id(p), Arrays.asList(item));
 		return p;
-	}
-
-	private LivingEntity mob(Player p) {
-		return (LivingEntity) p.getWorld().spawnEntity(p.getLocation(), EntityType.ZOMBIE);
-	}
-
-	private double hit(LivingEntity victim, Entity damager, double amount) {
-		return host.damage(victim, damager, DamageCause.ENTITY_ATTACK, amount).getDamage();
 	}
 
 	@Test
@@ -69,7 +60,7 @@ public class EquipmentTest extends PluginTest {
 	@Test
 	public void huntersMachetteAddsTwoAgainstMobsOnly() {
 		Player p = equipped("Hunter", "Hunter's Machette");
-		assertEquals(7, hit(mob(p), p, 5), 0);
+		assertEquals(7, hit(zombie(p), p, 5), 0);
 		assertEquals(5, hit(host.join("Prey"), p, 5), 0);
 	}
 
@@ -77,9 +68,9 @@ public class EquipmentTest extends PluginTest {
 	public void bladeAddsOnePerHundredSoulsUpToSixAndASoulPerKill() {
 		Player p = equipped("Howler", "Blade of Agonising Howls");
 		plugin.soul.set(id(p), 350);
-		assertEquals(8, hit(mob(p), p, 5), 0);
+		assertEquals(8, hit(zombie(p), p, 5), 0);
 		plugin.soul.set(id(p), 900);
-		assertEquals(11, hit(mob(p), p, 5), 0);
+		assertEquals(11, hit(zombie(p), p, 5), 0);
 		host.kill(p, EntityType.ZOMBIE, 0, false);
 		assertEquals(902, plugin.soul.getInt(id(p)));
 	}
@@ -88,13 +79,13 @@ public class EquipmentTest extends PluginTest {
 	public void scarredSabreAddsTheMissingHealth() {
 		Player p = equipped("Scarred", "Scarred Sabre");
 		p.setHealth(6);
-		assertEquals(19, hit(mob(p), p, 5), 0);
+		assertEquals(19, hit(zombie(p), p, 5), 0);
 	}
 
 	@Test
 	public void ancientTotemNeutralisesTenToFiftyPercentByLevel() {
 		Player p = equipped("Totemic", "Ancient Totem");
-		LivingEntity mob = mob(p);
+		LivingEntity mob = zombie(p);
 		int[][] cases = { { 5, 9 }, { 30, 7 }, { 80, 5 } };
 		for (int[] c : cases) {
 			plugin.config.set(id(p), c[0]);
@@ -105,7 +96,7 @@ public class EquipmentTest extends PluginTest {
 	@Test
 	public void regrowingWeedHealsOnePerHitUpToTwenty() {
 		Player p = equipped("Weedy", "Regrowing Weed");
-		LivingEntity mob = mob(p);
+		LivingEntity mob = zombie(p);
 		p.setHealth(10);
 		hit(p, mob, 4);
 		assertEquals(7, p.getHealth(), 0);

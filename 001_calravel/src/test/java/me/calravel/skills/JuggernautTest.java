@@ -27,8 +27,7 @@ public class JuggernautTest extends PluginTest {
 	}
 
 	private double hit(Player p, double amount) {
-		LivingEntity zombie = (LivingEntity) p.getWorld().spawnEntity(p.getLocation(), EntityType.ZOMBIE);
-		return host.damage(p, zombie, ENTITY_ATTACK, amount).getDamage();
+		return hit(p, zombie(p), amount);
 	}
 
 	@Test

@@ -14,7 +14,6 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Wolf;
-import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
@@ -32,14 +31,6 @@ public class MageTest extends PluginTest {
 			plugin.reas.set(id(p) + ".mage." + r, true);
 		}
 		return p;
-	}
-
-	private LivingEntity zombie(Player p) {
-		return (LivingEntity) p.getWorld().spawnEntity(p.getLocation(), EntityType.ZOMBIE);
-	}
-
-	private double hit(LivingEntity victim, Player attacker, double amount) {
-		return host.damage(victim, attacker, DamageCause.ENTITY_ATTACK, amount).getDamage();
 	}
 
 	private List<Wolf> wolves(Player p) {

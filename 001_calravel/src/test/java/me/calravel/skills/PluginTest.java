@@ -3,8 +3,14 @@ package me.calravel.skills;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
 import org.junit.Before;
 
 import standin.Host;
@@ -34,6 +40,25 @@ public abstract class PluginTest {
 		for (Object l : host.pluginManager.getListeners()) {
 			if (type.isInstance(l)) {
 				return type.cast(l);
+			}
+		}
+		return null;
+	}
+
+	protected LivingEntity zombie(Player p) {
+		return (LivingEntity) p.getWorld().spawnEntity(p.getLocation(), EntityType.ZOMBIE);
+	}
+
+	/** A melee hit; the damage after all handlers. */
+	protected double hit(LivingEntity victim, Entity attacker, double amount) {
+		return host.damage(victim, attacker, DamageCause.ENTITY_ATTACK, amount).getDamage();
+	}
+
+	/** The entity's active effect of that type, or null. */
+	protected PotionEffect effect(LivingEntity e, PotionEffectType type) {
+		for (PotionEffect effect : e.getActivePotionEffects()) {
+			if (effect.getType() == type) {
+				return effect;
 			}
 		}
 		return null;

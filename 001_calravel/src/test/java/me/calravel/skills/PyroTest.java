@@ -15,7 +15,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.entity.TNTPrimed;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.Test;
 
@@ -48,15 +47,6 @@ public class PyroTest extends PluginTest {
 			n += e instanceof TNTPrimed ? 1 : 0;
 		}
 		return n;
-	}
-
-	private PotionEffect effect(LivingEntity e, PotionEffectType type) {
-		for (PotionEffect f : e.getActivePotionEffects()) {
-			if (f.getType() == type) {
-				return f;
-			}
-		}
-		return null;
 	}
 
 	@Test

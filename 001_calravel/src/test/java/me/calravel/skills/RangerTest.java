@@ -9,7 +9,6 @@ import java.util.Collections;
 
 import org.bukkit.Location;
 import org.bukkit.block.Block;
-import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
@@ -30,23 +29,6 @@ public class RangerTest extends PluginTest {
 			plugin.reas.set(id(p) + ".ranger." + r, true);
 		}
 		return p;
-	}
-
-	private LivingEntity zombie(Player p) {
-		return (LivingEntity) p.getWorld().spawnEntity(p.getLocation(), EntityType.ZOMBIE);
-	}
-
-	private double hit(LivingEntity victim, Player attacker, double amount) {
-		return host.damage(victim, attacker, DamageCause.ENTITY_ATTACK, amount).getDamage();
-	}
-
-	private PotionEffect effect(LivingEntity e, PotionEffectType type) {
-		for (PotionEffect effect : e.getActivePotionEffects()) {
-			if (effect.getType() == type) {
-				return effect;
-			}
-		}
-		return null;
 	}
 
 	private boolean targetCancelled(LivingEntity mob, Player p) {

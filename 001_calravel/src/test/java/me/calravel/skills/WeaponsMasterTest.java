@@ -28,14 +28,6 @@ public class WeaponsMasterTest extends PluginTest {
 		return p;
 	}
 
-	private LivingEntity zombie(Player p) {
-		return (LivingEntity) p.getWorld().spawnEntity(p.getLocation(), EntityType.ZOMBIE);
-	}
-
-	private double hit(LivingEntity victim, Entity attacker, double amount) {
-		return host.damage(victim, attacker, DamageCause.ENTITY_ATTACK, amount).getDamage();
-	}
-
 	@Test
 	public void swordHitsAddStrOverThreeWaltzAddsDexOverFiveAndForgerRepairs() {
 		Player p = master("Blade", 14, 27, "waltz", "weapons-forger");
