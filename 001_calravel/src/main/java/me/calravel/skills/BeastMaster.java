@@ -389,9 +389,10 @@ public class BeastMaster implements Listener {
 									if(((LivingEntity) e).getCustomName().equalsIgnoreCase(ChatColor.GREEN + p.getName() + "'s Wolf")) {
 										// The reduction is the wolf's remaining pool / 20 in
 										// integer math, so a pool of 26 reduces damage by 1 and a
-										// pool under 20 reduces it by nothing.
+										// pool under 20 reduces it by nothing. The damage never
+										// goes below 0.
 										int reduc = (int) (wolfhps.get(e.getUniqueId()) / 20);
-										event.setDamage(event.getDamage() - reduc);
+										event.setDamage(Math.max(0, event.getDamage() - reduc));
 										if(!plugin.antispam) {
 											p.sendMessage(ChatColor.GREEN + "Enemy damage reduced by " + reduc + "!");
 											((Player) event.getDamager()).sendMessage(ChatColor.RED + "Your damage has been reduced by " + reduc + "!");

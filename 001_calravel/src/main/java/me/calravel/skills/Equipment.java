@@ -336,6 +336,7 @@ public class Equipment implements Listener
 			{
 				int currsoulsnow = plugin.soul.getInt(p.getUniqueId().toString());
 				plugin.soul.set(p.getUniqueId().toString(), currsoulsnow+1);
+				plugin.saveSouls();
 			}
 		}
 	}

@@ -167,7 +167,7 @@ public class LeaveManager implements Listener {
 			plugin.reas.set(playername + ".juggernaut.unstoppable", false);
 			plugin.reas.set(playername + ".juggernaut.iron-skin", false);
 			plugin.reas.set(playername + ".juggernaut.environmental-immunity", false);
-			plugin.reas.set(playername + ".juggernaut.will-power", false);
+			plugin.reas.set(playername + ".juggernaut.willpower", false);
 			plugin.reas.set(playername + ".juggernaut.perseverance", false);
 			plugin.reas.set(playername + ".juggernaut.crusher", false);
 			plugin.reas.set(playername + ".juggernaut.crush", false);
@@ -230,8 +230,8 @@ public class LeaveManager implements Listener {
 					plugin.reas.getBoolean(beforestring + ".juggernaut.iron-skin"));
 			plugin.reas.set(playername + ".juggernaut.environmental-immunity",
 					plugin.reas.getBoolean(beforestring + ".juggernaut.environmental-immunity"));
-			plugin.reas.set(playername + ".juggernaut.will-power",
-					plugin.reas.getBoolean(beforestring + ".juggernaut.will-power"));
+			plugin.reas.set(playername + ".juggernaut.willpower",
+					plugin.reas.getBoolean(beforestring + ".juggernaut.willpower"));
 			plugin.reas.set(playername + ".juggernaut.perseverance",
 					plugin.reas.getBoolean(beforestring + ".juggernaut.perseverance"));
 			plugin.reas.set(playername + ".beastmaster.taming",

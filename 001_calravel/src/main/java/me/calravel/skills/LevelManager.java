@@ -7,6 +7,7 @@ import java.util.UUID;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
+import org.bukkit.entity.Damageable;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -92,6 +93,12 @@ public class LevelManager implements Listener {
 				// into the next level.
 				plugin.config.set(p.getUniqueId().toString(), currlevel + 1);
 				plugin.saveLevels();
+
+				// The Gem encrusted Emerald gives all health and hunger back on a level-up.
+				if (plugin.equip.getStringList(p.getUniqueId().toString()).contains("Gem encrusted Emerald")) {
+					p.setHealth(((Damageable) p).getMaxHealth());
+					p.setFoodLevel(20);
+				}
 
 				// Re-read so the stat point tiers below use the new level. Levels below 10 award
 				// no points.
@@ -220,8 +227,8 @@ public class LevelManager implements Listener {
 		// gain-disabled-worlds.
 		if (plugin.skill.getInt(p.getUniqueId().toString()) == 3 && plugin.reas.getBoolean(p.getUniqueId().toString() + ".mage.harvest") && !plugin.getConfig().getStringList("gain-disabled-worlds").contains(p.getWorld().getName())) {
 			if (event.getBlock().getType() == Material.CROPS || event.getBlock().getType() == Material.NETHER_WARTS || event.getBlock().getType() == Material.CARROT || event.getBlock().getType() == Material.POTATO) {
-				// Only blocks with data value 7 give the 5 xp; any other data value gives nothing.
-				if (event.getBlock().getData() == 7) {
+				// Only ripe blocks give the 5 xp: nether wart at data 3, the others at data 7.
+				if (event.getBlock().getData() == (event.getBlock().getType() == Material.NETHER_WARTS ? 3 : 7)) {
 					addLevels(p, 5);
 				}
 			}
@@ -250,6 +257,7 @@ public class LevelManager implements Listener {
 				plugin.soul.set(p.getUniqueId().toString(), minsoul);
 				p.sendMessage(ChatColor.RED + "You have a shortage of souls! ");
 			}
+			plugin.saveSouls();
 		}
 		else {
 			p.sendMessage(ChatColor.GREEN + "No souls lost.");

@@ -57,9 +57,8 @@ public class Ranger implements Listener{
 				}
 			}else
 			{
-				// This removal does not check the skill entry, so any speed effect in a valid
-				// world ends when the player moves without sprinting.
-				if(p.hasPotionEffect(speedt))
+				// Only a ranger's sprint speed ends when the player moves without sprinting.
+				if(plugin.skill.getInt(p.getUniqueId().toString())==2 && p.hasPotionEffect(speedt))
 				{
 					p.removePotionEffect(speedt);
 				}

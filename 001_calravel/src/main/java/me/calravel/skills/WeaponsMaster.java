@@ -165,7 +165,7 @@ public class WeaponsMaster implements Listener{
 					{
 						if(plugin.reas.getBoolean(p.getUniqueId().toString()+".weaponsmaster.parry") && p.isBlocking())
 						{
-							double parrymulti = 1-str/10;
+							double parrymulti = 1-str/10.0;
 							if(parrymulti < 0.5)
 							{
 								parrymulti=0.5;

@@ -189,6 +189,7 @@ public class BeastMasterTest extends PluginTest {
 		Player brute = host.join("Brute");
 		assertEquals(3, host.damage(p, brute, ENTITY_ATTACK, 5).getDamage(), 0);
 		assertEquals("§cYour damage has been reduced by 2!", last(brute));
+		assertEquals(0, host.damage(p, brute, ENTITY_ATTACK, 1).getDamage(), 0);
 		assertEquals(5, host.damage(p, zombie(p), ENTITY_ATTACK, 5).getDamage(), 0);
 		// a cancelled hit must leave the pool whole (onEntityDamage runs after the cancel)
 		assertTrue(host.damage(wolf(p), zombie(p), ENTITY_ATTACK, 5).isCancelled());

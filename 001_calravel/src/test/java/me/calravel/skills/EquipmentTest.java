@@ -73,6 +73,7 @@ public class EquipmentTest extends PluginTest {
 		assertEquals(11, hit(zombie(p), p, 5), 0);
 		host.kill(p, EntityType.ZOMBIE, 0, false);
 		assertEquals(902, plugin.soul.getInt(id(p)));
+		assertEquals(902, saved("souls.yml").getInt(id(p)));
 	}
 
 	@Test
@@ -150,7 +151,7 @@ public class EquipmentTest extends PluginTest {
 	}
 
 	@Test
-	public void gemShieldCancelsOneHitThenTheGemCutsTenPercent() {
+	public void gemShieldCancelsOneHitThenTheGemCutsTenPercentAndLevelUpsHealFully() {
 		Player p = equippedThroughMenu("Gemma", Material.EMERALD);
 		LivingEntity zombie = (LivingEntity) p.getWorld().spawnEntity(p.getLocation(), EntityType.ZOMBIE);
 		move(p);
@@ -161,6 +162,10 @@ public class EquipmentTest extends PluginTest {
 		EntityDamageEvent hit = host.damage(p, zombie, DamageCause.ENTITY_ATTACK, 7);
 		assertFalse(hit.isCancelled());
 		assertEquals(6, hit.getDamage(), 0);
+		p.setFoodLevel(3);
+		host.kill(p, EntityType.ZOMBIE, 5, false);
+		assertEquals(20, p.getHealth(), 0);
+		assertEquals(20, p.getFoodLevel());
 	}
 
 	@Test

@@ -102,7 +102,8 @@ public class LevelManagerTest extends PluginTest {
 		harvest(p, Material.WHEAT, 7);
 		harvest(p, Material.CARROT, 7);
 		harvest(p, Material.POTATO, 7);
-		harvest(p, Material.NETHER_WARTS, 7);
+		harvest(p, Material.NETHER_WARTS, 3);
+		harvest(p, Material.NETHER_WARTS, 2);
 		assertEquals(20, xp(p));
 		plugin.setSkill(p, 2);
 		harvest(p, Material.CROPS, 7);
@@ -119,6 +120,7 @@ public class LevelManagerTest extends PluginTest {
 		plugin.soul.set(id(p), 7);
 		host.die(p, 0);
 		assertEquals(2, plugin.soul.getInt(id(p)));
+		assertEquals(2, saved("souls.yml").getInt(id(p)));
 		assertEquals("§cYou have lost 5 souls upon death.", last(p));
 		plugin.getConfig().set("minimum-soul-count", 3);
 		host.die(p, 0);

@@ -3,6 +3,8 @@ package me.calravel.skills;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
@@ -29,6 +31,11 @@ public abstract class PluginTest {
 
 	protected String id(Player p) {
 		return p.getUniqueId().toString();
+	}
+
+	/** The data file as saved in the plug-in's data folder. */
+	protected FileConfiguration saved(String name) {
+		return YamlConfiguration.loadConfiguration(new File(plugin.getDataFolder(), name));
 	}
 
 	protected void move(Player p) {

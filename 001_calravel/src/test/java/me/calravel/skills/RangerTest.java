@@ -38,7 +38,7 @@ public class RangerTest extends PluginTest {
 	}
 
 	@Test
-	public void sprintingGivesSpeedIiOrIiiWithGottaGoFastUntilTheRangerWalks() {
+	public void sprintingGivesSpeedIiOrIiiWithGottaGoFastUntilTheRangerWalksAndOtherSpeedStays() {
 		Player p = ranger("Runner", 0, 0);
 		p.sprinting = true;
 		move(p);
@@ -53,6 +53,10 @@ public class RangerTest extends PluginTest {
 		p.sprinting = true;
 		move(p);
 		assertFalse(p.hasPotionEffect(PotionEffectType.SPEED));
+		p.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 100, 3));
+		p.sprinting = false;
+		move(p);
+		assertTrue(p.hasPotionEffect(PotionEffectType.SPEED));
 	}
 
 	@Test

@@ -31,7 +31,7 @@ public class SkillCommandTest extends PluginTest {
 		host.command(p, "/skill select");
 		host.click(p, 3, false);
 		assertEquals(3, plugin.getSkill(p));
-		assertEquals("energy-transfer", plugin.activeskills.getString(id(p) + ".armed-skill"));
+		assertEquals("energy-transfer", saved("activeskills.yml").getString(id(p) + ".armed-skill"));
 	}
 
 	@Test

@@ -48,13 +48,15 @@ public class StartTest extends PluginTest {
 		plugin.soul.set("Veteran", 250);
 		plugin.reas.set("Veteran.pyro.ignition", true);
 		plugin.reas.set("Veteran.arbalist.sharpshoot", true);
+		plugin.reas.set("Veteran.juggernaut.willpower", true);
 		Player p = host.join("Veteran");
 		String id = id(p);
 		assertEquals(12, plugin.config.getInt(id));
 		assertEquals(4, plugin.skill.getInt(id));
 		assertEquals(30, plugin.xp.getInt(id));
 		assertEquals(250, plugin.soul.getInt(id));
-		assertTrue(plugin.reas.getBoolean(id + ".pyro.ignition") && plugin.reas.getBoolean(id + ".arbalist.sharpshoot"));
+		assertTrue(plugin.reas.getBoolean(id + ".pyro.ignition") && plugin.reas.getBoolean(id + ".arbalist.sharpshoot")
+				&& plugin.reas.getBoolean(id + ".juggernaut.willpower"));
 		assertFalse(plugin.reas.getBoolean(id + ".pyro.lava-immunity"));
 		assertFalse(plugin.config.isSet("Veteran") || plugin.skill.isSet("Veteran") || plugin.xp.isSet("Veteran")
 				|| plugin.soul.isSet("Veteran") || plugin.reas.isSet("Veteran"));

@@ -59,13 +59,15 @@ public class WeaponsMasterTest extends PluginTest {
 	}
 
 	@Test
-	public void parryWhileBlockingHalvesAHitAndNeverHeals() {
+	public void parryWhileBlockingCutsStrTenthsOfAHitUpToHalfAndNeverHeals() {
 		Player p = master("Parrier", 30, 0, "parry");
 		LivingEntity z = zombie(p);
 		assertEquals(8, hit(p, z, 8), 0);
 		p.blocking = true;
 		assertEquals(4, hit(p, z, 8), 0);
 		assertEquals(8, p.getHealth(), 0);
+		plugin.stats.set(id(p) + ".str", 2);
+		assertEquals(6.4, hit(p, z, 8), 1e-9);
 	}
 
 	@Test

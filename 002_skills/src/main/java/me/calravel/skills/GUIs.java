@@ -247,7 +247,7 @@ public class GUIs implements Listener {
 								     plugin.reas.set(p.getUniqueId().toString() + ".mage.potion-master", true);
 								     plugin.saveResearch();
 								     p.closeInventory();
-								     p.sendMessage(ChatColor.GREEN + "You've learnt harvest!");
+								     p.sendMessage(ChatColor.GREEN + "You've learnt potion master!");
 							    	 }
 							    	 else {
 							    		 p.sendMessage(ChatColor.RED + "You do not have enough souls!");
@@ -736,7 +736,7 @@ public class GUIs implements Listener {
 											  ItemMeta waltzm = waltz.getItemMeta();
 											  waltzm.setDisplayName(ChatColor.BLUE + "Savoury Pork");
 											  List<String> waltzl = new ArrayList<String>();
-											  waltzl.add(ChatColor.GREEN + "Increases satiation healing by 50%");
+											  waltzl.add(ChatColor.GREEN + "Doubles satiation healing");
 											  waltzl.add(ChatColor.RED + "No. You equip this, not eat it.");
 											  waltzl.add(ChatColor.RED + "This item does not stack! Will NOT heal you more");
 											  waltzl.add(ChatColor.RED + "if you have more than 1!");
@@ -1272,8 +1272,6 @@ public class GUIs implements Listener {
 								plugin.setSkill(p, 1);
 								p.sendMessage(ChatColor.BLUE+"You are now a Weapons Master!");
 								p.closeInventory();
-								// The armed skill is only set in memory; no save of activeskills
-								// follows in this handler.
 								plugin.activeskills.set(playername+".armed-skill", "tripleslash");
 								}
 								else {
@@ -1354,6 +1352,7 @@ public class GUIs implements Listener {
 								}			
 							}
 
+							plugin.saveActiveSkills();
 						}
 					}
 					// Offers the same choices as the first pick. Each successful change also
