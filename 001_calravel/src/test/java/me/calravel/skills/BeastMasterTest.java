@@ -170,6 +170,8 @@ public class BeastMasterTest extends PluginTest {
 		host.use(p, Material.LOG);
 		assertEquals(70, wolf.getLocation().getX(), 0);
 		Location nether = new Location(host.world("nether"), 5, 64, 5);
+		host.pluginManager.callEvent(new PlayerTeleportEvent(p, new Location(w, 200, 64, 0)));
+		assertEquals(200, wolf.getLocation().getX(), 0);
 		host.pluginManager.callEvent(new PlayerTeleportEvent(p, nether));
 		assertSame(nether, wolf.getLocation());
 	}

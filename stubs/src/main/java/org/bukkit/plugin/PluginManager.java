@@ -13,6 +13,8 @@ import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.PlayerTeleportEvent;
 
 /** Finds @EventHandler methods and calls them in priority order. */
 public class PluginManager {
@@ -48,7 +50,9 @@ public class PluginManager {
 	public void callEvent(Event event) {
 		for (Object[] h : new ArrayList<Object[]>(handlers)) {
 			Method m = (Method) h[1];
-			if (m.getParameterTypes()[0].isInstance(event) && !(m.getAnnotation(EventHandler.class).ignoreCancelled()
+			// A teleport has its own handler list: handlers declared for PlayerMoveEvent do not get it.
+			if (m.getParameterTypes()[0].isInstance(event) && !(event instanceof PlayerTeleportEvent && m.getParameterTypes()[0] == PlayerMoveEvent.class)
+					&& !(m.getAnnotation(EventHandler.class).ignoreCancelled()
 					&& event instanceof Cancellable && ((Cancellable) event).isCancelled())) {
 				try {
 					m.invoke(h[0], event);
