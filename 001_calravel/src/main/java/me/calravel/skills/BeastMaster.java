@@ -386,11 +386,11 @@ public class BeastMaster implements Listener {
 						for(Entity e : p.getNearbyEntities(10, 10, 10)) {
 							if(e instanceof Wolf) {
 								if(((Wolf) e).getCustomName() != null) {
-									if(((LivingEntity) e).getCustomName().equalsIgnoreCase(ChatColor.GREEN + p.getName() + "'s Wolf")) {
+									if(((LivingEntity) e).getCustomName().equalsIgnoreCase(ChatColor.GREEN + p.getName() + "'s Wolf") && wolfhps.get(e.getUniqueId()) != null) {
 										// The reduction is the wolf's remaining pool / 20 in
 										// integer math, so a pool of 26 reduces damage by 1 and a
 										// pool under 20 reduces it by nothing. The damage never
-										// goes below 0.
+										// goes below 0. A named wolf with no pool is skipped.
 										int reduc = (int) (wolfhps.get(e.getUniqueId()) / 20);
 										event.setDamage(Math.max(0, event.getDamage() - reduc));
 										if(!plugin.antispam) {

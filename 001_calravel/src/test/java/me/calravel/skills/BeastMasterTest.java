@@ -197,5 +197,11 @@ public class BeastMasterTest extends PluginTest {
 		assertTrue(host.damage(wolf(p), zombie(p), ENTITY_ATTACK, 5).isCancelled());
 		assertEquals(41, pool(wolf(p)));
 		assertFalse(host.damage(wolf(p), brute, ENTITY_ATTACK, 5).isCancelled());
+		// after a restart the old named wolf has no pool; the new wolf still cuts the hit
+		listener(BeastMaster.class).wolfhps.clear();
+		plugin.petowners.clear();
+		move(p);
+		move(p);
+		assertEquals(3, host.damage(p, brute, ENTITY_ATTACK, 5).getDamage(), 0);
 	}
 }
