@@ -198,6 +198,9 @@ public class LeaveManager implements Listener {
 					plugin.reas.getBoolean(beforestring + ".pyro.netherrack-bomb"));
 			plugin.reas.set(playername + ".pyro.aspect-of-the-flame",
 					plugin.reas.getBoolean(beforestring + ".pyro.aspect-of-the-flame"));
+			plugin.reas.set(playername + ".pyro.infernal", plugin.reas.getBoolean(beforestring + ".pyro.infernal"));
+			plugin.reas.set(playername + ".pyro.devil-fire", plugin.reas.getBoolean(beforestring + ".pyro.devil-fire"));
+			plugin.reas.set(playername + ".pyro.fire-trail", plugin.reas.getBoolean(beforestring + ".pyro.fire-trail"));
 			plugin.reas.set(playername + ".weaponsmaster.parry",
 					plugin.reas.getBoolean(beforestring + ".weaponsmaster.parry"));
 			plugin.reas.set(playername + ".weaponsmaster.reflect",
@@ -208,6 +211,11 @@ public class LeaveManager implements Listener {
 					plugin.reas.getBoolean(beforestring + ".weaponsmaster.weapons-forger"));
 			plugin.reas.set(playername + ".weaponsmaster.waltz",
 					plugin.reas.getBoolean(beforestring + ".weaponsmaster.waltz"));
+			plugin.reas.set(playername + ".weaponsmaster.deathguard",
+					plugin.reas.getBoolean(beforestring + ".weaponsmaster.deathguard"));
+			plugin.reas.set(playername + ".weaponsmaster.fervor",
+					plugin.reas.getBoolean(beforestring + ".weaponsmaster.fervor"));
+			plugin.reas.set(playername + ".weaponsmaster.toss", plugin.reas.getBoolean(beforestring + ".weaponsmaster.toss"));
 			plugin.reas.set(playername + ".mage.unholy-smite",
 					plugin.reas.getBoolean(beforestring + ".mage.unholy-smite"));
 			plugin.reas.set(playername + ".mage.slow-down", plugin.reas.getBoolean(beforestring + ".mage.slow-down"));
@@ -216,6 +224,9 @@ public class LeaveManager implements Listener {
 			plugin.reas.set(playername + ".mage.harvest", plugin.reas.getBoolean(beforestring + ".mage.harvest"));
 			plugin.reas.set(playername + ".mage.potion-master",
 					plugin.reas.getBoolean(beforestring + ".mage.potion-master"));
+			plugin.reas.set(playername + ".mage.druid", plugin.reas.getBoolean(beforestring + ".mage.druid"));
+			plugin.reas.set(playername + ".mage.nature-wrath", plugin.reas.getBoolean(beforestring + ".mage.nature-wrath"));
+			plugin.reas.set(playername + ".mage.honour-guard", plugin.reas.getBoolean(beforestring + ".mage.honour-guard"));
 			plugin.reas.set(playername + ".ranger.gotta-go-fast",
 					plugin.reas.getBoolean(beforestring + ".ranger.gotta-go-fast"));
 			plugin.reas.set(playername + ".ranger.noxius-venom",
@@ -224,6 +235,10 @@ public class LeaveManager implements Listener {
 			plugin.reas.set(playername + ".ranger.unseen-threat",
 					plugin.reas.getBoolean(beforestring + ".ranger.unseen-threat"));
 			plugin.reas.set(playername + ".ranger.neutrality", plugin.reas.getBoolean(beforestring + ".ranger.neutrality"));
+			plugin.reas.set(playername + ".ranger.shadow-stalker",
+					plugin.reas.getBoolean(beforestring + ".ranger.shadow-stalker"));
+			plugin.reas.set(playername + ".ranger.shadow-merge", plugin.reas.getBoolean(beforestring + ".ranger.shadow-merge"));
+			plugin.reas.set(playername + ".ranger.mob-command", plugin.reas.getBoolean(beforestring + ".ranger.mob-command"));
 			plugin.reas.set(playername + ".juggernaut.unstoppable",
 					plugin.reas.getBoolean(beforestring + ".juggernaut.unstoppable"));
 			plugin.reas.set(playername + ".juggernaut.iron-skin",
@@ -234,6 +249,9 @@ public class LeaveManager implements Listener {
 					plugin.reas.getBoolean(beforestring + ".juggernaut.willpower"));
 			plugin.reas.set(playername + ".juggernaut.perseverance",
 					plugin.reas.getBoolean(beforestring + ".juggernaut.perseverance"));
+			plugin.reas.set(playername + ".juggernaut.crusher", plugin.reas.getBoolean(beforestring + ".juggernaut.crusher"));
+			plugin.reas.set(playername + ".juggernaut.crush", plugin.reas.getBoolean(beforestring + ".juggernaut.crush"));
+			plugin.reas.set(playername + ".juggernaut.hatchet", plugin.reas.getBoolean(beforestring + ".juggernaut.hatchet"));
 			plugin.reas.set(playername + ".beastmaster.taming",
 					plugin.reas.getBoolean(beforestring + ".beastmaster.taming"));
 			plugin.reas.set(playername + ".beastmaster.loyalty",
@@ -244,12 +262,20 @@ public class LeaveManager implements Listener {
 					plugin.reas.getBoolean(beforestring + ".beastmaster.inspiration"));
 			plugin.reas.set(playername + ".beastmaster.ferocity",
 					plugin.reas.getBoolean(beforestring + ".beastmaster.ferocity"));
+			plugin.reas.set(playername + ".beastmaster.hunter", plugin.reas.getBoolean(beforestring + ".beastmaster.hunter"));
+			plugin.reas.set(playername + ".beastmaster.bloodhound",
+					plugin.reas.getBoolean(beforestring + ".beastmaster.bloodhound"));
+			plugin.reas.set(playername + ".beastmaster.grevious-wounds",
+					plugin.reas.getBoolean(beforestring + ".beastmaster.grevious-wounds"));
 			plugin.reas.set(playername + ".arbalist.fletching", plugin.reas.getBoolean(beforestring + ".arbalist.fletching"));
 			plugin.reas.set(playername + ".arbalist.quebracho", plugin.reas.getBoolean(beforestring + ".arbalist.quebracho"));
 			plugin.reas.set(playername + ".arbalist.velocity", plugin.reas.getBoolean(beforestring + ".arbalist.velocity"));
 			plugin.reas.set(playername + ".arbalist.sharpshoot", plugin.reas.getBoolean(beforestring + ".arbalist.sharpshoot"));
 			plugin.reas.set(playername + ".arbalist.ruthlesshunt",
 					plugin.reas.getBoolean(beforestring + ".arbalist.ruthlesshunt"));
+			plugin.reas.set(playername + ".arbalist.assassin", plugin.reas.getBoolean(beforestring + ".arbalist.assassin"));
+			plugin.reas.set(playername + ".arbalist.bomb", plugin.reas.getBoolean(beforestring + ".arbalist.bomb"));
+			plugin.reas.set(playername + ".arbalist.runebow", plugin.reas.getBoolean(beforestring + ".arbalist.runebow"));
 
 			// The whole name-keyed subtree is removed after copying, so the join handler won't
 			// take the migration branch again.

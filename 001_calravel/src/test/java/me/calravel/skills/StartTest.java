@@ -49,6 +49,7 @@ public class StartTest extends PluginTest {
 		plugin.reas.set("Veteran.pyro.ignition", true);
 		plugin.reas.set("Veteran.arbalist.sharpshoot", true);
 		plugin.reas.set("Veteran.juggernaut.willpower", true);
+		plugin.reas.set("Veteran.pyro.infernal", true);
 		Player p = host.join("Veteran");
 		String id = id(p);
 		assertEquals(12, plugin.config.getInt(id));
@@ -56,7 +57,7 @@ public class StartTest extends PluginTest {
 		assertEquals(30, plugin.xp.getInt(id));
 		assertEquals(250, plugin.soul.getInt(id));
 		assertTrue(plugin.reas.getBoolean(id + ".pyro.ignition") && plugin.reas.getBoolean(id + ".arbalist.sharpshoot")
-				&& plugin.reas.getBoolean(id + ".juggernaut.willpower"));
+				&& plugin.reas.getBoolean(id + ".juggernaut.willpower") && plugin.reas.getBoolean(id + ".pyro.infernal"));
 		assertFalse(plugin.reas.getBoolean(id + ".pyro.lava-immunity"));
 		assertFalse(plugin.config.isSet("Veteran") || plugin.skill.isSet("Veteran") || plugin.xp.isSet("Veteran")
 				|| plugin.soul.isSet("Veteran") || plugin.reas.isSet("Veteran"));
