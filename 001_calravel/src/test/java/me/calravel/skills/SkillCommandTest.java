@@ -112,5 +112,11 @@ public class SkillCommandTest extends PluginTest {
 		assertEquals(Material.DIAMOND_SWORD, p.getOpenInventory().getItem(4).getType());
 		p.closeInventory();
 		assertEquals("Scarred Sabre", plugin.equip.getList(id(p)).get(4));
+		p.cursor = new ItemStack(Material.PORK);
+		host.command(p, "/skill equip");
+		host.click(p, 0, false);
+		assertEquals("§cYou can't equip that!", last(p));
+		p.closeInventory();
+		assertNull(plugin.equip.getList(id(p)).get(0));
 	}
 }

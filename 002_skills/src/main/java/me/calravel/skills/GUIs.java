@@ -712,7 +712,8 @@ public class GUIs implements Listener {
 					// only separate stacks are handed to the player.
 					if (event.getInventory().getName().equals(ChatColor.DARK_RED + "Craft ancient artifacts!")) {
 						event.setCancelled(true);
-						if (event.getCurrentItem() != null) {
+						// Only the menu's own slots are recipes; an artifact in the player's inventory is not.
+						if (event.getCurrentItem() != null && event.getRawSlot() < event.getInventory().getSize()) {
 							if (event.getCurrentItem().getItemMeta().getLore() != null) {
 								// The gold separator line marks an item as a craftable recipe.
 								// Clicking anything without it does nothing beyond the cancel.
@@ -1065,9 +1066,10 @@ public class GUIs implements Listener {
 					// of this menu. Only items with no lore, or with lore lacking the separator
 					// line, are blocked.
 					if (event.getInventory().getName().equals(ChatColor.DARK_RED + "Equip your items!")) {
-						// Only the item in the clicked slot is checked, not the item held on the
-						// cursor.
-						List<String> lore = event.getCurrentItem().getItemMeta().getLore();
+						// The item in the clicked slot is checked; a click on an empty slot checks
+						// the item held on the cursor, which that click would put in.
+						ItemStack clicked = event.getCurrentItem() == null || event.getCurrentItem().getType() == Material.AIR ? event.getCursor() : event.getCurrentItem();
+						List<String> lore = clicked.getItemMeta().getLore();
 					     if(lore != null) {
 					    	 
 						     // Only items whose lore holds the gold separator line may be clicked

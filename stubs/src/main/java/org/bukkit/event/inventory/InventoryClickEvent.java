@@ -28,12 +28,16 @@ public class InventoryClickEvent extends Cancellable {
 		return inventory;
 	}
 
-	public int getSlot() {
+	public int getRawSlot() {
 		return slot;
 	}
 
 	public InventoryAction getAction() {
 		return action;
+	}
+
+	public ItemStack getCursor() {
+		return who.cursor;
 	}
 
 	public ItemStack getCurrentItem() {
