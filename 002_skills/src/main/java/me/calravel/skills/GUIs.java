@@ -1265,7 +1265,8 @@ public class GUIs implements Listener {
 					if (event.getInventory().getName().equals(ChatColor.DARK_RED + "Choose your Skill")) {
 						ItemStack item = event.getCurrentItem();
 						event.setCancelled(true);
-						if (item != null) {
+						// Only the menu's own icons choose a class, not the same items in the player's inventory.
+						if (item != null && event.getRawSlot() < event.getInventory().getSize()) {
 							String playername = p.getUniqueId().toString();
 							if (item.getType() == Material.IRON_SWORD) {
 								// Either the class node or the literal "skill.select.*" node
@@ -1365,7 +1366,7 @@ public class GUIs implements Listener {
 						event.setCancelled(true);
 						// Read once for every branch. A missing key yields 0.
 						int cd = plugin.getConfig().getInt("skill-change-cooldown");
-						if (item != null) {
+						if (item != null && event.getRawSlot() < event.getInventory().getSize()) {
 							if (item.getType() == Material.IRON_SWORD) {
 								if (p.hasPermission("skill.select.weaponsmaster") || p.hasPermission("skill.select.*")) {
 								plugin.setSkill(p, 1);
