@@ -27,12 +27,8 @@ public class BeastMasterTest extends PluginTest {
 
 	/** A beast master with that defence and research, whose wolf has spawned. */
 	private Player beast(String name, int def, String... research) {
-		Player p = host.join(name);
-		plugin.setSkill(p, 6);
+		Player p = classed(name, 6, "beastmaster", research);
 		plugin.stats.set(id(p) + ".def", def);
-		for (String r : research) {
-			plugin.reas.set(id(p) + ".beastmaster." + r, true);
-		}
 		move(p);
 		move(p);
 		return p;

@@ -18,12 +18,7 @@ import org.junit.Test;
 public class JuggernautTest extends PluginTest {
 
 	private Player jugg(String name, String... research) {
-		Player p = host.join(name);
-		plugin.setSkill(p, 5);
-		for (String r : research) {
-			plugin.reas.set(id(p) + ".juggernaut." + r, true);
-		}
-		return p;
+		return classed(name, 5, "juggernaut", research);
 	}
 
 	private double hit(Player p, double amount) {

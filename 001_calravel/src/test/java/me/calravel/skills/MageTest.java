@@ -23,13 +23,9 @@ import org.junit.Test;
 public class MageTest extends PluginTest {
 
 	private Player mage(String name, int inte, int def, String... research) {
-		Player p = host.join(name);
-		plugin.setSkill(p, 3);
+		Player p = classed(name, 3, "mage", research);
 		plugin.stats.set(id(p) + ".int", inte);
 		plugin.stats.set(id(p) + ".def", def);
-		for (String r : research) {
-			plugin.reas.set(id(p) + ".mage." + r, true);
-		}
 		return p;
 	}
 

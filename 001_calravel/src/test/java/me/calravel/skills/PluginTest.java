@@ -52,6 +52,16 @@ public abstract class PluginTest {
 		return null;
 	}
 
+	/** A player of that class number, with the research learnt under the class's key. */
+	protected Player classed(String name, int skill, String key, String... research) {
+		Player p = host.join(name);
+		plugin.setSkill(p, skill);
+		for (String r : research) {
+			plugin.reas.set(id(p) + "." + key + "." + r, true);
+		}
+		return p;
+	}
+
 	protected LivingEntity zombie(Player p) {
 		return (LivingEntity) p.getWorld().spawnEntity(p.getLocation(), EntityType.ZOMBIE);
 	}

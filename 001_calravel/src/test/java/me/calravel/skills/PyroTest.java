@@ -22,12 +22,7 @@ import org.junit.Test;
 public class PyroTest extends PluginTest {
 
 	private Player pyro(String name, String... research) {
-		Player p = host.join(name);
-		plugin.setSkill(p, 4);
-		for (String r : research) {
-			plugin.reas.set(id(p) + ".pyro." + r, true);
-		}
-		return p;
+		return classed(name, 4, "pyro", research);
 	}
 
 	/** p places fire one block east, on a block of type below; returns that block. */

@@ -21,13 +21,9 @@ import org.junit.Test;
 public class RangerTest extends PluginTest {
 
 	private Player ranger(String name, int str, int dex, String... research) {
-		Player p = host.join(name);
-		plugin.setSkill(p, 2);
+		Player p = classed(name, 2, "ranger", research);
 		plugin.stats.set(id(p) + ".str", str);
 		plugin.stats.set(id(p) + ".dex", dex);
-		for (String r : research) {
-			plugin.reas.set(id(p) + ".ranger." + r, true);
-		}
 		return p;
 	}
 

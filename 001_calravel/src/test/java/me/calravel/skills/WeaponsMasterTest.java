@@ -18,13 +18,9 @@ import org.junit.Test;
 public class WeaponsMasterTest extends PluginTest {
 
 	private Player master(String name, int str, int dex, String... research) {
-		Player p = host.join(name);
-		plugin.setSkill(p, 1);
+		Player p = classed(name, 1, "weaponsmaster", research);
 		plugin.stats.set(id(p) + ".str", str);
 		plugin.stats.set(id(p) + ".dex", dex);
-		for (String r : research) {
-			plugin.reas.set(id(p) + ".weaponsmaster." + r, true);
-		}
 		return p;
 	}
 
