@@ -140,6 +140,8 @@ public class Host {
 		pluginManager.callEvent(victim instanceof Player ? new PlayerDeathEvent((Player) victim, xp) : new EntityDeathEvent(victim, xp));
 		if (!(victim instanceof Player)) {
 			victim.remove();
+		} else {
+			victim.setHealth(0); // no death event handler can undo the death
 		}
 	}
 

@@ -12,6 +12,7 @@ import org.bukkit.entity.Damageable;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
@@ -245,17 +246,18 @@ public class Equipment implements Listener
 		}
 	}
 	
-	@EventHandler
-	public void PlayerDamageReceive(EntityDeathEvent e)
+	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
+	public void PlayerDamageReceive(EntityDamageEvent e)
 	{
 		if(e.getEntity() instanceof Player)
 		{
 			Player damaged = (Player)e.getEntity();
-			// instanceof is false on null, so deaths with no recorded cause are skipped.
-			if(damaged.getLastDamageCause() instanceof EntityDamageEvent)
+			// Only a hit that would kill, as the other handlers left it, triggers the revive: a
+			// death event comes too late to stop the death.
+			if(e.getFinalDamage() >= damaged.getHealth())
 			{
 
-				EntityDamageEvent event = damaged.getLastDamageCause();
+				EntityDamageEvent event = e;
 				List<String> list = plugin.equip.getStringList(damaged.getUniqueId().toString());
 				if(list.contains("Sceptor of Impending Doom"))
 				{

@@ -171,6 +171,8 @@ public class EquipmentTest extends PluginTest {
 	@Test
 	public void sceptorRevivesOnDeathOnceAndNotInDisabledWorlds() {
 		Player p = equippedThroughMenu("Phoenix", Material.DIAMOND_HOE);
+		host.damage(p, null, DamageCause.LAVA, 5);
+		assertFalse(p.hasPotionEffect(PotionEffectType.BLINDNESS));
 		host.damage(p, null, DamageCause.LAVA, 25);
 		assertEquals(10, p.getHealth(), 0);
 		assertTrue(p.hasPotionEffect(PotionEffectType.BLINDNESS) && p.hasPotionEffect(PotionEffectType.SPEED));

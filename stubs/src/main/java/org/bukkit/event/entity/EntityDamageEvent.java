@@ -25,6 +25,11 @@ public class EntityDamageEvent extends EntityEvent {
 		return damage;
 	}
 
+	/** The damage after armour; the stand-in has no armour, so it is the damage. */
+	public double getFinalDamage() {
+		return damage;
+	}
+
 	public void setDamage(double damage) {
 		this.damage = damage;
 	}
