@@ -262,7 +262,7 @@ public class SpellManager implements Listener, CommandExecutor {
 							skills.addItem(t1);
 							skills.addItem(t2);
 						} else if(plugin.getSkill(p) == 4) {
-							ItemStack t1 = new ItemStack(Material.FIRE);
+							ItemStack t1 = new ItemStack(Material.FLINT_AND_STEEL);
 							ItemMeta t1m = t1.getItemMeta();
 							List<String> t1l = new ArrayList<String>();
 							t1m.setDisplayName(ChatColor.RED + "Conflagration");
@@ -275,7 +275,7 @@ public class SpellManager implements Listener, CommandExecutor {
 							t1m.setLore(t1l);
 							t1.setItemMeta(t1m);
 							
-							ItemStack t2 = new ItemStack(Material.LAVA);
+							ItemStack t2 = new ItemStack(Material.LAVA_BUCKET);
 							ItemMeta t2m = t2.getItemMeta();
 							List<String> t2l = new ArrayList<String>();
 							t2m.setDisplayName(ChatColor.RED + "Aura of Flames");
@@ -493,7 +493,7 @@ public class SpellManager implements Listener, CommandExecutor {
 							
 							// This branch handles the icon for the skill stored under the
 							// "conflagration" key.
-							if(event.getCurrentItem().getType() == Material.FIRE) {
+							if(event.getCurrentItem().getType() == Material.FLINT_AND_STEEL) {
 								level = plugin.activeskills.getInt(event.getWhoClicked().getUniqueId().toString() + ".conflagration");
 								int cost = (level * 100) + 100;
 								if(souls >= cost) {
@@ -507,7 +507,7 @@ public class SpellManager implements Listener, CommandExecutor {
 							
 							// This branch handles the icon for the skill stored under the
 							// "aura-of-flames" key.
-							if(event.getCurrentItem().getType() == Material.LAVA) {
+							if(event.getCurrentItem().getType() == Material.LAVA_BUCKET) {
 								level = plugin.activeskills.getInt(event.getWhoClicked().getUniqueId().toString() + ".aura-of-flames");
 								int cost = (level * 100) + 100;
 								if(souls >= cost) {
@@ -596,7 +596,7 @@ public class SpellManager implements Listener, CommandExecutor {
 							event.getWhoClicked().closeInventory();
 						} else if(event.getAction() == InventoryAction.PICKUP_ALL) {
 							// Left click arms the clicked skill, under the key its right click upgrades
-							Material[] icons = { Material.IRON_SWORD, Material.REDSTONE, Material.EYE_OF_ENDER, Material.RECORD_8, Material.MAGMA_CREAM, Material.EXP_BOTTLE, Material.FIRE, Material.LAVA, Material.DIAMOND_AXE, Material.IRON_BLOCK, Material.BONE, Material.GOLD_CHESTPLATE, Material.ARROW, Material.FIREBALL };
+							Material[] icons = { Material.IRON_SWORD, Material.REDSTONE, Material.EYE_OF_ENDER, Material.RECORD_8, Material.MAGMA_CREAM, Material.EXP_BOTTLE, Material.FLINT_AND_STEEL, Material.LAVA_BUCKET, Material.DIAMOND_AXE, Material.IRON_BLOCK, Material.BONE, Material.GOLD_CHESTPLATE, Material.ARROW, Material.FIREBALL };
 							String[] keys = { "tripleslash", "blood-stab", "cripple", "dark-rush", "equilibrium", "energy-transfer", "conflagration", "aura-of-flames", "axe-slam", "crushing-blow", "takedown", "safeguard", "triarrow", "flaming-arrow" };
 							for(int i = 0; i < icons.length; i++) {
 								if(event.getCurrentItem().getType() == icons[i]) {

@@ -49,5 +49,11 @@ public class SpellManagerTest extends PluginTest {
 		assertEquals("blood-stab", plugin.activeskills.getString(id(p) + ".armed-skill"));
 		host.command(p, "/skills");
 		assertTrue(p.messages.contains("§aCurrent Selected Spell: blood-stab"));
+		// a pyro's icons must be items the menu can hold
+		plugin.setSkill(p, 4);
+		plugin.soul.set(id(p), 100);
+		host.command(p, "/skills arm");
+		host.click(p, 0, true);
+		assertEquals(1, plugin.activeskills.getInt(id(p) + ".conflagration"));
 	}
 }

@@ -1,12 +1,18 @@
 // Stand-in for the game server's API: not the real server.
 package org.bukkit.inventory;
 
+import java.util.EnumSet;
 import java.util.HashMap;
+
+import org.bukkit.Material;
 
 /** A chest menu or a player's inventory: a title and numbered slots. */
 public class Inventory {
 	private final ItemStack[] items;
 	private final String name;
+	/** Blocks with no item form: the server cannot show them, so their slot stays empty. */
+	private static final EnumSet<Material> NO_ITEM = EnumSet.of(Material.CARROT, Material.CROPS, Material.FIRE, Material.LAVA,
+			Material.NETHER_WARTS, Material.POTATO);
 
 	public Inventory(int size, String name) {
 		items = new ItemStack[size];
@@ -26,7 +32,7 @@ public class Inventory {
 	}
 
 	public void setItem(int slot, ItemStack item) {
-		items[slot] = item;
+		items[slot] = item != null && NO_ITEM.contains(item.getType()) ? null : item;
 	}
 
 	public ItemStack[] getContents() {
@@ -42,7 +48,7 @@ public class Inventory {
 				slot++;
 			}
 			if (slot < items.length) {
-				items[slot] = add[i];
+				setItem(slot, add[i]);
 			} else {
 				left.put(i, add[i]);
 			}
