@@ -31,7 +31,7 @@ public class LeaveManager implements Listener {
 	@EventHandler
 	public void onPlayerLeave(PlayerQuitEvent event) {
 		Player p = event.getPlayer();
-		if(plugin.petowners.containsValue(p.getUniqueId())) {
+		if(plugin.petowners.containsKey(p.getUniqueId())) {
 		plugin.petowners.remove(p.getUniqueId());
 		List<Entity> elist = p.getNearbyEntities(30.0D, 30.0D, 30.0D);
 		// Kill the leaving player's wolf and forget its stored health
@@ -116,7 +116,7 @@ public class LeaveManager implements Listener {
         	plugin.reas.set(playername + ".beastmaster.ferocity", false);
         	plugin.saveResearch();
         }
-        if(plugin.stats.getString(p.getName()) != null) {
+        if(plugin.stats.getString(p.getName()) == null) {
         	plugin.stats.set(playername, 0);
         	plugin.saveSouls();
         }

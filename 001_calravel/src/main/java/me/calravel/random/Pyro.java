@@ -117,7 +117,7 @@ public class Pyro implements Listener
 			}
 		}
 	}
-	@EventHandler(ignoreCancelled=false)
+	@EventHandler(ignoreCancelled=true)
 	public void onAttack(EntityDamageByEntityEvent event){
 		Entity e = event.getDamager();
 		Entity victim = event.getEntity();
@@ -126,7 +126,8 @@ public class Pyro implements Listener
         @SuppressWarnings("static-access")
 		RegionManager regionManager = wg.getRegionManager(victim.getWorld());
         ApplicableRegionSet set = regionManager.getApplicableRegions(victim.getLocation());
-        // If the victim's region has no PvP flag, no attack effect applies.
+        // Effects apply when the victim's region has no PvP flag, and are skipped when the flag
+        // is set to deny.
         if (set.getFlag(DefaultFlag.PVP) != null){
         	if (!set.getFlag(DefaultFlag.PVP).equals(StateFlag.State.DENY)){
     			if (e instanceof Player){
@@ -173,7 +174,8 @@ public class Pyro implements Listener
     				}
     			}
     		}
-    		else {
+        }
+        else {
     			if (e instanceof Player){
     				Player p = (Player) e;
     				if (plugin.skill.getInt(p.getName()) == 4){
@@ -192,6 +194,5 @@ public class Pyro implements Listener
     				}
     			}
     		}
-        }
 	}
 }

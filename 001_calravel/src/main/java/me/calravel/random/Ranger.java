@@ -59,14 +59,13 @@ public class Ranger implements Listener
 			}
 		}
 		else {
-			// This branch runs for every player who is not sprinting, whatever their skill, and
-			// removes Speed from any source.
-			if (p.hasPotionEffect(speedt)){
+			// Only a ranger's sprint speed ends when the player moves without sprinting.
+			if (plugin.skill.getInt(p.getName()) == 2 && p.hasPotionEffect(speedt)){
 				p.removePotionEffect(speedt);
 			}
 		}
 	}
-	@EventHandler(ignoreCancelled=false)
+	@EventHandler(ignoreCancelled=true)
 	public void onAttack(EntityDamageByEntityEvent event){
 		Entity e = event.getDamager();
 		if (event.getEntity() instanceof LivingEntity){
@@ -116,10 +115,10 @@ public class Ranger implements Listener
 										// Starting the "cd" cooldown is what lets entities target
 										// this player again; see onTarget.
 										Cooldown c = new Cooldown(p.getUniqueId(), "cd", 30);
-										c.start();
 										if (!Cooldown.isInCooldown(p.getUniqueId(), "cd")){
 											p.sendMessage(ChatColor.RED + "By attacking a mob, your neutrality has been disabled for 30 seconds");
 				    					}
+										c.start();
 									}
 								}
 							}
@@ -152,10 +151,10 @@ public class Ranger implements Listener
 							if (!(victim instanceof Player)){
 		    					if (plugin.reas.getBoolean(p.getName() + ".ranger.neutrality")){
 									Cooldown c = new Cooldown(p.getUniqueId(), "cd", 30);
-									c.start();
 									if (!Cooldown.isInCooldown(p.getUniqueId(), "cd")){
 										p.sendMessage(ChatColor.RED + "By attacking a mob, your neutrality has been disabled for 30 seconds");
 			    					}
+									c.start();
 								}
 							}
 						}

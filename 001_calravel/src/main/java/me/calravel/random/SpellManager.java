@@ -33,6 +33,7 @@ public class SpellManager implements Listener, CommandExecutor
 						p.sendMessage(ChatColor.BLUE + "Dash");
 						p.sendMessage(ChatColor.BLUE + "RighteousFury");
 						p.sendMessage(ChatColor.BLUE + "Do /skills [skillname]  for info on how to use it");
+						return true;
 					}
 					else if (plugin.getSkill(p) == 2){
 						p.sendMessage(ChatColor.BLUE + "====Active Skills====");
@@ -40,6 +41,7 @@ public class SpellManager implements Listener, CommandExecutor
 						p.sendMessage(ChatColor.BLUE + "DuskFury");
 						p.sendMessage(ChatColor.BLUE + "MarkOfDread");
 						p.sendMessage(ChatColor.BLUE + "Do /skills [skillname]  for info on how to use it");
+						return true;
 					}
 					else if (plugin.getSkill(p) == 3){
 						p.sendMessage(ChatColor.BLUE + "====Active Skills====");
@@ -47,6 +49,7 @@ public class SpellManager implements Listener, CommandExecutor
 						p.sendMessage(ChatColor.BLUE + "Rejuvination");
 						p.sendMessage(ChatColor.BLUE + "Equilibrium");
 						p.sendMessage(ChatColor.BLUE + "Do /skills [skillname]  for info on how to use it");
+						return true;
 					}
 					else if (plugin.getSkill(p) == 4){
 						p.sendMessage(ChatColor.BLUE + "====Active Skills====");
@@ -54,6 +57,7 @@ public class SpellManager implements Listener, CommandExecutor
 						p.sendMessage(ChatColor.BLUE + "HandOfFlames");
 						p.sendMessage(ChatColor.BLUE + "Conflagration");
 						p.sendMessage(ChatColor.BLUE + "Do /skills [skillname]  for info on how to use it");
+						return true;
 					}
 					else if (plugin.getSkill(p) == 5){
 						p.sendMessage(ChatColor.BLUE + "====Active Skills====");
@@ -61,6 +65,7 @@ public class SpellManager implements Listener, CommandExecutor
 						p.sendMessage(ChatColor.BLUE + "MightyThrow");
 						p.sendMessage(ChatColor.BLUE + "SafeGuard");
 						p.sendMessage(ChatColor.BLUE + "Do /skills [skillname]  for info on how to use it");
+						return true;
 					}
 					else if (plugin.getSkill(p) == 6){
 						p.sendMessage(ChatColor.BLUE + "====Active Skills====");
@@ -68,12 +73,13 @@ public class SpellManager implements Listener, CommandExecutor
 						p.sendMessage(ChatColor.BLUE + "Illusion");
 						p.sendMessage(ChatColor.BLUE + "CorybanticFury");
 						p.sendMessage(ChatColor.BLUE + "Do /skills [skillname]  for info on how to use it");
+						return true;
 					}
 				}
 			}
 		}
-		// Returning false makes Bukkit also send the command's usage text, on every path including
-		// after a list was shown.
+		// Returning false makes Bukkit also send the command's usage text, on every path that
+		// showed no list.
 		return false;
 	}
 }
