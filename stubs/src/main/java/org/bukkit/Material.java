@@ -9,6 +9,22 @@ public enum Material {
 	NETHER_WARTS, PORK, POTATO, POTION, QUARTZ, RAW_FISH, RECORD_8, REDSTONE, RED_ROSE, SAPLING, SKULL_ITEM, SPECKLED_MELON,
 	STAINED_GLASS_PANE, STONE_HOE, STONE_SWORD, SUGAR, THIN_GLASS, TORCH, WEB, WHEAT, WOOD_HOE, WOOD_SWORD;
 
+	/** The uses a tool, weapon or armour piece has; 0 for the rest, whose data value is a variant. */
+	public short getMaxDurability() {
+		switch (this) {
+		case WOOD_HOE: case WOOD_SWORD: return 59;
+		case STONE_HOE: case STONE_SWORD: return 131;
+		case IRON_HOE: case IRON_SWORD: return 250;
+		case GOLD_AXE: case GOLD_HOE: case GOLD_SWORD: return 32;
+		case DIAMOND_AXE: case DIAMOND_HOE: case DIAMOND_SWORD: return 1561;
+		case BOW: return 384;
+		case FLINT_AND_STEEL: return 64;
+		case GOLD_CHESTPLATE: return 112;
+		case IRON_CHESTPLATE: return 240;
+		default: return 0;
+		}
+	}
+
 	/** The material of that name, or null when there is none. */
 	public static Material getMaterial(String name) {
 		for (Material m : values()) {

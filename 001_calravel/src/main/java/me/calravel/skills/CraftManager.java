@@ -336,8 +336,11 @@ public class CraftManager implements Listener {
 				// HIGHEST runs after other handlers' priorities, so this cancel decides the
 				// outcome unless a MONITOR handler acts later.
 				event.setCancelled(true);
-				// Resets wear on the held stack, so a blocked swing never damages the artifact.
-				item.setDurability((short) 0);
+				// Resets wear on a held tool, so a blocked swing never damages the artifact. Other
+				// items keep their data value, such as the glass pane's colour.
+				if (item.getType().getMaxDurability() > 0) {
+					item.setDurability((short) 0);
+				}
 				p.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + "You cannot use items that are meant for /skill equip!");
 			}
 		}
@@ -349,7 +352,9 @@ public class CraftManager implements Listener {
 		ItemStack item = p.getItemInHand();
 		if (item != null && item.getItemMeta() != null && item.getItemMeta().getLore() != null && item.getItemMeta().getLore().contains(ChatColor.GOLD + "=====================")) {
 			event.setCancelled(true);
-			item.setDurability((short) 0);
+			if (item.getType().getMaxDurability() > 0) {
+				item.setDurability((short) 0);
+			}
 			p.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + "You cannot use items that are meant for /skill equip!");
 		}
 	}
@@ -362,7 +367,9 @@ public class CraftManager implements Listener {
 		ItemStack item = event.getItemInHand();
 		if (item != null && item.getItemMeta() != null && item.getItemMeta().getLore() != null && item.getItemMeta().getLore().contains(ChatColor.GOLD + "=====================")) {
 			event.setCancelled(true);
-			item.setDurability((short) 0);
+			if (item.getType().getMaxDurability() > 0) {
+				item.setDurability((short) 0);
+			}
 			p.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + "You cannot use items that are meant for /skill equip!");
 		}
 	}

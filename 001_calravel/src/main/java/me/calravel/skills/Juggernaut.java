@@ -110,7 +110,7 @@ public class Juggernaut implements Listener
 					double damagedealt = event.getDamage();
 					if(!(damagedealt <= dmgreduc))
 					{
-						event.setDamage(damagedealt - dmgreduc);
+						event.setDamage(Math.max(1, damagedealt - dmgreduc));
 					}
 					else if(damagedealt <= dmgreduc)
 					{

@@ -80,8 +80,9 @@ public class LevelManager implements Listener {
 		
 		if (!ismaxhit.get(p.getUniqueId())) {
 
-			// This is the target shown in the progress message; at level 4 it reads 299.
-			int mao = levelinc + 99;
+			// This is the target shown in the progress message, the first xp that levels up; at
+			// level 4 it reads 201.
+			int mao = levelinc + 1;
 
 			// The check is strictly greater, so at level 4 exactly 200 xp does not level up.
 			if(afterxp > levelinc) {

@@ -45,16 +45,16 @@ public class Pyro implements Listener {
 					// Checks to see if the block the player is standing in is fire
 					if (p.getLocation().getBlock().getType() == Material.FIRE) {
 						
-						// This runs on every move event, so effects are re-applied while the
+						// Each effect is given again on a move once it has run out, while the
 						// player stays in fire. Each lasts 60 ticks (3 seconds), and speed
 						// amplifier 3 is level IV.
-						if (!p.getActivePotionEffects().contains(PotionEffectType.SPEED)) {
+						if (!p.hasPotionEffect(PotionEffectType.SPEED)) {
 							// Speed and regeneration
 							PotionEffect speed = new PotionEffect(PotionEffectType.SPEED, 60, 3);
 							p.addPotionEffect(speed);
 						}
 						
-						if (!p.getActivePotionEffects().contains(PotionEffectType.REGENERATION)) {
+						if (!p.hasPotionEffect(PotionEffectType.REGENERATION)) {
 							PotionEffectType regen = PotionEffectType.REGENERATION;
 							PotionEffect regener = new PotionEffect(regen, 60, 1);
 							p.addPotionEffect(regener);

@@ -153,6 +153,7 @@ public class SpellManager implements Listener, CommandExecutor {
 				// listed no skills.
 				p.sendMessage(ChatColor.GREEN + "Current Selected Spell: " + selected);
 				p.sendMessage(ChatColor.AQUA + "do /skills arm   to choose which active skill to use.");
+				return true;
 			} else if(args[0].equalsIgnoreCase("arm")) {
 				// The click handler recognises this menu only by this exact title string, so the
 				// two must stay identical. A new 27-slot inventory is built on every call and
@@ -380,6 +381,7 @@ public class SpellManager implements Listener, CommandExecutor {
 						}
 						// If the class value is outside 1 to 7, an empty menu opens.
 						p.openInventory(skills);
+						return true;
 					}
 				}
 			}
