@@ -22,7 +22,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.Test;
 
-/** J21 beast master. */
+/** Beast master. */
 public class BeastMasterTest extends PluginTest {
 
 	/** A beast master with that defence and research, whose wolf has spawned. */

@@ -16,7 +16,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.Test;
 
-/** J12 crafting artifacts (CraftManager's menu, GUIs' clicks), J13 artifacts are not tools (CraftManager). */
+/** Crafting artifacts (CraftManager's menu, GUIs' clicks); artifacts are not tools (CraftManager). */
 public class CraftManagerTest extends PluginTest {
 
 	@Test

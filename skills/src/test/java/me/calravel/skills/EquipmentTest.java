@@ -20,7 +20,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.Test;
 
-/** J15 artifact effects (Equipment). */
+/** Artifact effects (Equipment). */
 public class EquipmentTest extends PluginTest {
 
 	private Player equipped(String name, String item) {

@@ -14,7 +14,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffect;
 import org.junit.Test;
 
-/** J20 juggernaut. */
+/** Juggernaut. */
 public class JuggernautTest extends PluginTest {
 
 	private Player jugg(String name, String... research) {

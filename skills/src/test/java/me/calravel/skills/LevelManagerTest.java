@@ -12,7 +12,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.junit.Test;
 
-/** J6 xp, levels and souls from kills, J7 mage harvest xp, J8 souls lost on death (LevelManager). */
+/** Xp, levels and souls from kills, mage harvest xp, souls lost on death (LevelManager). */
 public class LevelManagerTest extends PluginTest {
 
 	private Player at(String name, int level, int xp) {

@@ -19,7 +19,7 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.Test;
 
-/** J18 mage. */
+/** Mage. */
 public class MageTest extends PluginTest {
 
 	private Player mage(String name, int inte, int def, String... research) {

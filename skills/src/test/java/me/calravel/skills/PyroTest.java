@@ -18,7 +18,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.Test;
 
-/** J19 pyro. */
+/** Pyro. */
 public class PyroTest extends PluginTest {
 
 	private Player pyro(String name, String... research) {

@@ -17,7 +17,7 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.Test;
 
-/** J17 ranger. */
+/** Ranger. */
 public class RangerTest extends PluginTest {
 
 	private Player ranger(String name, int str, int dex, String... research) {

@@ -12,7 +12,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.Test;
 
-/** J4, J5, J9, J10, J11, J14: /skill and the menus it opens. */
+/** /skill and the menus it opens. */
 public class SkillCommandTest extends PluginTest {
 
 	private String title(Player p) {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.bukkit.entity.Player;
 import org.junit.Test;
 
-/** J22 listing the active skills, J23 buying and arming them. */
+/** Listing the active skills, buying and arming them. */
 public class SpellManagerTest extends PluginTest {
 
 	@Test

@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.entity.Wolf;
 import org.junit.Test;
 
-/** J1 start, J2 join, J3 quit. */
+/** Start, join and quit. */
 public class StartTest extends PluginTest {
 
 	@Test

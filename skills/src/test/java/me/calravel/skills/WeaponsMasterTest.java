@@ -14,7 +14,7 @@ import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.inventory.ItemStack;
 import org.junit.Test;
 
-/** J16 weapons master. */
+/** Weapons master. */
 public class WeaponsMasterTest extends PluginTest {
 
 	private Player master(String name, int str, int dex, String... research) {
