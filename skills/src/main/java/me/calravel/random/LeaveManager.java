@@ -62,8 +62,8 @@ public class LeaveManager implements Listener {
     public void onPlayerJoin(PlayerJoinEvent event) {
     	Player p = event.getPlayer();
     	String playername = event.getPlayer().getName();
-        if(plugin.config.getString(p.getName()) == null) {
-        	plugin.config.set(playername, 0);
+        if(plugin.levels.getString(p.getName()) == null) {
+        	plugin.levels.set(playername, 0);
         	plugin.saveLevels();
         }
         if(plugin.skill.getString(p.getName()) == null) {

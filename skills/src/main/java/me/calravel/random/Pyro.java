@@ -140,7 +140,7 @@ public class Pyro implements Listener
     						if (plugin.reas.getBoolean(p.getName() + ".pyro.ignition")){
     							// Burn time is level times 5 ticks. Level 10 gives 50 ticks, shown
     							// as 2.5 seconds.
-    							int burn = plugin.config.getInt(p.getName()) * 5;
+    							int burn = plugin.levels.getInt(p.getName()) * 5;
     							double burnnum = burn / 20.0;
     							victim.setFireTicks(burn);
     							if (!plugin.antispam){p.sendMessage(ChatColor.RED + "Victim ignited for " + burnnum + " seconds");}
@@ -159,7 +159,7 @@ public class Pyro implements Listener
     				else {
     					if (plugin.skill.getInt(p.getName()) == 4){
 							if (plugin.reas.getBoolean(p.getName() + ".pyro.ignition")){
-								int burn = plugin.config.getInt(p.getName()) * 5;
+								int burn = plugin.levels.getInt(p.getName()) * 5;
 								double burnnum = burn / 20.0;
 								victim.setFireTicks(burn);
 								if (!plugin.antispam){p.sendMessage(ChatColor.RED + "Victim ignited for " + burnnum + " seconds");}
@@ -180,7 +180,7 @@ public class Pyro implements Listener
     				Player p = (Player) e;
     				if (plugin.skill.getInt(p.getName()) == 4){
     					if (plugin.reas.getBoolean(p.getName() + ".pyro.ignition")){
-    						int burn = plugin.config.getInt(p.getName()) * 5;
+    						int burn = plugin.levels.getInt(p.getName()) * 5;
     						double burnnum = burn / 20.0;
     						victim.setFireTicks(burn);
     						if (!plugin.antispam){p.sendMessage(ChatColor.RED + "Victim ignited for " + burnnum + " seconds");}

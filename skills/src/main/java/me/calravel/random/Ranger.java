@@ -84,7 +84,7 @@ public class Ranger implements Listener
 		        		if (e instanceof Player){
 		        			Player p = (Player) e;
 							if (plugin.skill.getInt(p.getName()) == 2){
-								int currlevel = plugin.config.getInt(p.getName());
+								int currlevel = plugin.levels.getInt(p.getName());
 			        			// Durations are level times 5 ticks at amplifier 1, which is level
 			        			// II. Level 20 gives 100 ticks, or 5 seconds. Noxius-venom gives
 			        			// wither instead of poison, not as well as poison.
@@ -129,7 +129,7 @@ public class Ranger implements Listener
 	    			if (e instanceof Player){
 	        			Player p = (Player) e;
 						if (plugin.skill.getInt(p.getName()) == 2){
-							int currlevel = plugin.config.getInt(p.getName());
+							int currlevel = plugin.levels.getInt(p.getName());
 		        			PotionEffect poison = new PotionEffect(PotionEffectType.POISON, currlevel * 5, 1);
 		    				PotionEffect wither = new PotionEffect(PotionEffectType.WITHER, currlevel * 5, 1);
 							if (plugin.reas.getBoolean(p.getName() + ".ranger.noxius-venom")){

@@ -190,7 +190,7 @@ public class Equipment implements Listener
 			List<String> list = plugin.equip.getStringList(p.getUniqueId().toString());
 			if(list.contains("Ancient Totem"))
 			{
-				int currlevel = plugin.config.getInt(p.getUniqueId().toString());
+				int currlevel = plugin.levels.getInt(p.getUniqueId().toString());
 				// Neutralises a percent of the hit equal to the level, limited to 10%–50%. For
 				// example, level 30 takes 70% of the hit.
 				if(currlevel < 50 && currlevel > 10)

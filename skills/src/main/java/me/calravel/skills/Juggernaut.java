@@ -104,9 +104,9 @@ public class Juggernaut implements Listener
 			{
 				if(event.getCause() == EntityDamageEvent.DamageCause.ENTITY_EXPLOSION)
 				{
-					// Explosion reduction reads the player's plugin.config value rather than def.
+					// Explosion reduction reads the player's level (plugin.levels) rather than def.
 					// Damage never drops below 1.
-					double dmgreduc = plugin.config.getInt(p.getUniqueId().toString());
+					double dmgreduc = plugin.levels.getInt(p.getUniqueId().toString());
 					double damagedealt = event.getDamage();
 					if(!(damagedealt <= dmgreduc))
 					{

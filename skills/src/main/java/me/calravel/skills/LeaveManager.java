@@ -60,13 +60,13 @@ public class LeaveManager implements Listener {
 		Player p = event.getPlayer();
 		String playername = event.getPlayer().getName();
 		String uuid = p.getUniqueId().toString();
-		// set up config stuff
-		if (plugin.config.isSet(p.getName())) {
-			plugin.config.set(uuid, plugin.config.getInt(p.getName()));
-			plugin.config.set(p.getName(), null);
+		// set up level stuff
+		if (plugin.levels.isSet(p.getName())) {
+			plugin.levels.set(uuid, plugin.levels.getInt(p.getName()));
+			plugin.levels.set(p.getName(), null);
 			plugin.saveLevels();
-		} else if (!plugin.config.isSet(uuid)) {
-			plugin.config.set(uuid, 0);
+		} else if (!plugin.levels.isSet(uuid)) {
+			plugin.levels.set(uuid, 0);
 			plugin.saveLevels();
 		}
 		// set up skill stuff

@@ -44,9 +44,9 @@ public class LevelManager implements Listener {
 
 		// Retrieve the xp and level the player currently has
 		int currxp = plugin.xp.getInt(p.getUniqueId().toString());
-		// Level is read from plugin.config, while xp lives in plugin.xp. Both are keyed by the
+		// Level is read from plugin.levels, while xp lives in plugin.xp. Both are keyed by the
 		// player's UUID string.
-		int currlevel = plugin.config.getInt(p.getUniqueId().toString());
+		int currlevel = plugin.levels.getInt(p.getUniqueId().toString());
 
 		
 		// Sets the data
@@ -92,7 +92,7 @@ public class LevelManager implements Listener {
 				plugin.saveXp();
 				// Xp was reset to 0 just above, so any excess beyond the threshold is not carried
 				// into the next level.
-				plugin.config.set(p.getUniqueId().toString(), currlevel + 1);
+				plugin.levels.set(p.getUniqueId().toString(), currlevel + 1);
 				plugin.saveLevels();
 
 				// The Gem encrusted Emerald gives all health and hunger back on a level-up.
@@ -103,7 +103,7 @@ public class LevelManager implements Listener {
 
 				// Re-read so the stat point tiers below use the new level. Levels below 10 award
 				// no points.
-				currlevel = plugin.config.getInt(p.getUniqueId().toString());
+				currlevel = plugin.levels.getInt(p.getUniqueId().toString());
 				
 
 				// Points per level-up by new level: 10-19 give 1, 20-39 give 2, 40-59 give 4,

@@ -29,7 +29,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class SkillsPlugin extends JavaPlugin {
 
 	// levels.yml, skills.yml, xp.yml, stats.yml, souls.yml, research.yml, equipment.yml and activeskills.yml
-	public FileConfiguration config, skill, xp, stats, soul, reas, equip, activeskills;
+	public FileConfiguration levels, skill, xp, stats, soul, reas, equip, activeskills;
 
 	// Beast masters: true while their wolf is alive
 	public HashMap<UUID, Boolean> petowners = new HashMap<UUID, Boolean>();
@@ -62,7 +62,7 @@ public class SkillsPlugin extends JavaPlugin {
 	public void onEnable() {
 		saveDefaultConfig();
 		antispam = getConfig().getBoolean("antispam");
-		config = load("levels.yml");
+		levels = load("levels.yml");
 		skill = load("skills.yml");
 		xp = load("xp.yml");
 		stats = load("stats.yml");
@@ -115,7 +115,7 @@ public class SkillsPlugin extends JavaPlugin {
 				}
 				p.openInventory(menu);
 			} else if (args[0].equalsIgnoreCase("level")) {
-				p.sendMessage(ChatColor.BLUE + "Level: " + config.getInt(id));
+				p.sendMessage(ChatColor.BLUE + "Level: " + levels.getInt(id));
 				p.sendMessage(ChatColor.BLUE + "Experience: " + xp.getInt(id));
 			} else if (args[0].equalsIgnoreCase("stats")) {
 				guis.openStatWindow(p);
@@ -179,7 +179,7 @@ public class SkillsPlugin extends JavaPlugin {
 	}
 
 	public void saveLevels() {
-		save(config, "levels.yml");
+		save(levels, "levels.yml");
 	}
 
 	public void saveSkills() {

@@ -30,7 +30,7 @@ public class SpellManager implements Listener, CommandExecutor {
 	private Inventory skills;
 	
 	/**
-	 * The plugin supplies the config, activeskills and soul stores that both handlers read and
+	 * The plugin supplies the levels, activeskills and soul stores that both handlers read and
 	 * write.
 	 */
 	public SpellManager(SkillsPlugin plugin) {
@@ -47,7 +47,7 @@ public class SpellManager implements Listener, CommandExecutor {
 				Player p = (Player) sender;
 				// Bukkit's getInt returns 0 for a missing key, so a player with no stored level is
 				// shown level 0 and a cooldown of 400.
-				int currlevel = plugin.config.getInt(p.getUniqueId().toString());
+				int currlevel = plugin.levels.getInt(p.getUniqueId().toString());
 				// getString returns null when no skill has been armed, and the concatenation below
 				// then prints "null".
 				String selected = plugin.activeskills.getString(p.getUniqueId().toString() + ".armed-skill");

@@ -142,7 +142,7 @@ public class BeastMasterTest extends PluginTest {
 	@Test
 	public void aKillByTheWolfGivesTheOwner20XpAndASoulOnTheNextTick() {
 		Player p = beast("Hunter", 0);
-		plugin.config.set(id(p), 5);
+		plugin.levels.set(id(p), 5);
 		LivingEntity zombie = zombie(p);
 		zombie.setHealth(3);
 		host.damage(zombie, wolf(p), ENTITY_ATTACK, 5);

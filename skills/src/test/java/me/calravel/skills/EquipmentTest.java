@@ -89,7 +89,7 @@ public class EquipmentTest extends PluginTest {
 		LivingEntity mob = zombie(p);
 		int[][] cases = { { 5, 9 }, { 30, 7 }, { 80, 5 } };
 		for (int[] c : cases) {
-			plugin.config.set(id(p), c[0]);
+			plugin.levels.set(id(p), c[0]);
 			assertEquals(c[1], hit(p, mob, 10), 1e-9);
 		}
 	}

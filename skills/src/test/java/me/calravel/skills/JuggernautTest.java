@@ -51,7 +51,7 @@ public class JuggernautTest extends PluginTest {
 	@Test
 	public void explosionsAreCutByTheLevelButNeverBelowOne() {
 		Player p = jugg("Blastproof");
-		plugin.config.set(id(p), 3);
+		plugin.levels.set(id(p), 3);
 		assertEquals(7, host.damage(p, null, ENTITY_EXPLOSION, 10).getDamage(), 0);
 		assertEquals(1, host.damage(p, null, ENTITY_EXPLOSION, 3).getDamage(), 0);
 	}

@@ -17,7 +17,7 @@ public class LevelManagerTest extends PluginTest {
 
 	private Player at(String name, int level, int xp) {
 		Player p = host.join(name);
-		plugin.config.set(id(p), level);
+		plugin.levels.set(id(p), level);
 		plugin.xp.set(id(p), xp);
 		return p;
 	}
@@ -32,11 +32,11 @@ public class LevelManagerTest extends PluginTest {
 		host.kill(p, EntityType.ZOMBIE, 10, false);
 		assertEquals(1, plugin.soul.getInt(id(p)));
 		assertEquals(200, xp(p));
-		assertEquals(4, plugin.config.getInt(id(p)));
+		assertEquals(4, plugin.levels.getInt(id(p)));
 		host.kill(p, EntityType.ZOMBIE, 1, false);
 		assertEquals(2, plugin.soul.getInt(id(p)));
 		assertEquals(0, xp(p));
-		assertEquals(5, plugin.config.getInt(id(p)));
+		assertEquals(5, plugin.levels.getInt(id(p)));
 		assertEquals("§9You've leveled up! Getting a skill to use these levels would be a smart thing to do.", last(p));
 	}
 
@@ -46,11 +46,11 @@ public class LevelManagerTest extends PluginTest {
 				{ 79, 6 }, { 80, 8 }, { 99, 8 }, { 100, 10 } };
 		Player p = host.join("Climber");
 		for (int[] t : tiers) {
-			plugin.config.set(id(p), t[0] - 1);
+			plugin.levels.set(id(p), t[0] - 1);
 			plugin.xp.set(id(p), (t[0] - 1) * 50);
 			plugin.stats.set(id(p) + ".points", 0);
 			host.kill(p, EntityType.ZOMBIE, 1, false);
-			assertEquals(t[0], plugin.config.getInt(id(p)));
+			assertEquals(t[0], plugin.levels.getInt(id(p)));
 			assertEquals("level " + t[0], t[1], plugin.stats.getInt(id(p) + ".points"));
 		}
 	}
@@ -59,12 +59,12 @@ public class LevelManagerTest extends PluginTest {
 	public void theMaxLevelStopsLevellingUnlessBypassed() {
 		Player p = at("Capped", 100, 5000);
 		host.kill(p, EntityType.ZOMBIE, 10, false);
-		assertEquals(100, plugin.config.getInt(id(p)));
+		assertEquals(100, plugin.levels.getInt(id(p)));
 		assertEquals(5010, xp(p));
 		assertEquals("§cYou have hit the maximum level. You won't be able to level up anymore.", last(p));
 		p.permissions.add("skill.level.bypass");
 		host.kill(p, EntityType.ZOMBIE, 10, false);
-		assertEquals(101, plugin.config.getInt(id(p)));
+		assertEquals(101, plugin.levels.getInt(id(p)));
 	}
 
 	@Test

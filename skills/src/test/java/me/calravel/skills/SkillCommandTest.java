@@ -51,7 +51,7 @@ public class SkillCommandTest extends PluginTest {
 	@Test
 	public void levelShowsLevelAndXp() {
 		Player p = host.join("Leveller");
-		plugin.config.set(id(p), 4);
+		plugin.levels.set(id(p), 4);
 		plugin.xp.set(id(p), 120);
 		host.command(p, "/skill level");
 		assertEquals(Arrays.asList("§9Level: 4", "§9Experience: 120"), p.messages);

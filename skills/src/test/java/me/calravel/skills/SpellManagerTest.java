@@ -14,7 +14,7 @@ public class SpellManagerTest extends PluginTest {
 	public void abilityAndItsAliasesListTheClassSkillsWithTheLevelCooldown() {
 		Player p = host.join("Lister");
 		plugin.setSkill(p, 1);
-		plugin.config.set(id(p), 25);
+		plugin.levels.set(id(p), 25);
 		host.command(p, "/ability");
 		assertTrue(p.messages.contains("§9TripleSlash"));
 		assertTrue(p.messages.contains("§9Cooldown: 350 (400 - 25)"));

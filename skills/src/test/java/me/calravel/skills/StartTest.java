@@ -30,7 +30,7 @@ public class StartTest extends PluginTest {
 	public void aNewPlayerGetsDefaultsUnderTheUuid() {
 		Player p = host.join("Newcomer");
 		String id = id(p);
-		assertEquals(0, plugin.config.get(id));
+		assertEquals(0, plugin.levels.get(id));
 		assertEquals(0, plugin.skill.get(id));
 		assertEquals(0, plugin.xp.get(id));
 		assertEquals(0, plugin.soul.get(id));
@@ -42,7 +42,7 @@ public class StartTest extends PluginTest {
 
 	@Test
 	public void aPlayerStoredUnderTheOldNameIsMovedToTheUuid() {
-		plugin.config.set("Veteran", 12);
+		plugin.levels.set("Veteran", 12);
 		plugin.skill.set("Veteran", 4);
 		plugin.xp.set("Veteran", 30);
 		plugin.soul.set("Veteran", 250);
@@ -52,14 +52,14 @@ public class StartTest extends PluginTest {
 		plugin.reas.set("Veteran.pyro.infernal", true);
 		Player p = host.join("Veteran");
 		String id = id(p);
-		assertEquals(12, plugin.config.getInt(id));
+		assertEquals(12, plugin.levels.getInt(id));
 		assertEquals(4, plugin.skill.getInt(id));
 		assertEquals(30, plugin.xp.getInt(id));
 		assertEquals(250, plugin.soul.getInt(id));
 		assertTrue(plugin.reas.getBoolean(id + ".pyro.ignition") && plugin.reas.getBoolean(id + ".arbalist.sharpshoot")
 				&& plugin.reas.getBoolean(id + ".juggernaut.willpower") && plugin.reas.getBoolean(id + ".pyro.infernal"));
 		assertFalse(plugin.reas.getBoolean(id + ".pyro.lava-immunity"));
-		assertFalse(plugin.config.isSet("Veteran") || plugin.skill.isSet("Veteran") || plugin.xp.isSet("Veteran")
+		assertFalse(plugin.levels.isSet("Veteran") || plugin.skill.isSet("Veteran") || plugin.xp.isSet("Veteran")
 				|| plugin.soul.isSet("Veteran") || plugin.reas.isSet("Veteran"));
 	}
 
