@@ -28,7 +28,7 @@ import org.bukkit.potion.PotionEffectType;
 public class Equipment implements Listener {
 	public SkillsPlugin plugin;
 	// Whether a player's gem shield is currently active
-	HashMap<String, Boolean> PlayerBoolean = new HashMap<String, Boolean>();
+	HashMap<String, Boolean> gemShield = new HashMap<String, Boolean>();
 	public  Equipment(SkillsPlugin plugin) {
 		this.plugin = plugin;
 		}
@@ -78,8 +78,8 @@ public class Equipment implements Listener {
 	public void onMove(PlayerMoveEvent event) {
 		Player intruder = event.getPlayer();
 		// Seeds false so the unboxing negation further down cannot meet a missing entry.
-		if(PlayerBoolean.get(intruder.getName()) == null) {
-			PlayerBoolean.put(intruder.getName(), false);
+		if(gemShield.get(intruder.getName()) == null) {
+			gemShield.put(intruder.getName(), false);
 		}
 		List<Entity> elist = intruder.getNearbyEntities(50.0D, 50.0D, 50.0D);
 		for(Entity e : elist) {
@@ -111,10 +111,10 @@ public class Equipment implements Listener {
 		}
 		if(list.contains("Gem encrusted Emerald")) {
 			if(!Cooldown.isInCooldown(intruder.getUniqueId(), "banshee")) {
-				if(!PlayerBoolean.get(intruder.getName())) {
+				if(!gemShield.get(intruder.getName())) {
 					Cooldown c = new Cooldown(intruder.getUniqueId(), "banshee", 300);
 					c.start();
-					PlayerBoolean.put(intruder.getName(), true);
+					gemShield.put(intruder.getName(), true);
 					intruder.sendMessage(ChatColor.DARK_PURPLE + "Your gem shield is active!");
 				}
 			}
@@ -167,8 +167,8 @@ public class Equipment implements Listener {
 				double damage = Math.floor(event.getDamage() * 0.90);
 				event.setDamage(damage);
 				// TRUE.equals is used so a player with no entry yet simply has no shield.
-				if(Boolean.TRUE.equals(PlayerBoolean.get(p.getName()))) {
-					PlayerBoolean.put(p.getName(), false);
+				if(Boolean.TRUE.equals(gemShield.get(p.getName()))) {
+					gemShield.put(p.getName(), false);
 					event.setCancelled(true);
 					p.sendMessage(ChatColor.DARK_PURPLE + "Your gem shield is inactive!");
 				}

@@ -38,7 +38,7 @@ public class LeaveManager implements Listener {
 		for(Entity e : elist) {
 			// The wolf is found only by its custom name: green colour code, owner name and "'s
 			// Wolf", compared ignoring case.
-			if(e instanceof LivingEntity && ("" + (ChatColor.GREEN) + p.getName() + "'s Wolf").equalsIgnoreCase(((LivingEntity)e).getCustomName())) {
+			if(e instanceof LivingEntity && ("" + (ChatColor.GREEN) + p.getName() + "'s Wolf").equalsIgnoreCase(e.getCustomName())) {
 				((LivingEntity)e).setHealth(0);
 				// The map that holds the wolf's health depends on whether the Factions plugin is
 				// loaded.

@@ -48,23 +48,19 @@ public class Pyro implements Listener
 					// Amplifier 3 is Speed IV. The 999999-tick duration keeps it up until the
 					// branch below removes it.
 					PotionEffect speed = new PotionEffect(PotionEffectType.SPEED, 999999, 3);
-					PotionEffectType speedt = PotionEffectType.SPEED;
-					PotionEffectType regen = PotionEffectType.REGENERATION;
-					PotionEffect regener = new PotionEffect(regen, 999999, 0);
+					PotionEffect regener = new PotionEffect(PotionEffectType.REGENERATION, 999999, 0);
 					p.addPotionEffect(speed);
 					p.addPotionEffect(regener);
 				}
 				else if (p.getLocation().getBlock().getType() != Material.FIRE){
-					PotionEffectType speedt = PotionEffectType.SPEED;
-					PotionEffectType regen = PotionEffectType.REGENERATION;
 					// The message is sent only while Speed is still present, so a player sees it
 					// once each time they leave fire.
-					if (p.hasPotionEffect(speedt)){
+					if (p.hasPotionEffect(PotionEffectType.SPEED)){
 						p.sendMessage(ChatColor.RED + "Your boost has ended");
 					}
 					// Both effects are removed whatever gave them.
-					p.removePotionEffect(speedt);
-					p.removePotionEffect(regen);
+					p.removePotionEffect(PotionEffectType.SPEED);
+					p.removePotionEffect(PotionEffectType.REGENERATION);
 				}
 			}
 		}

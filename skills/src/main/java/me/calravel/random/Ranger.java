@@ -36,7 +36,7 @@ import org.bukkit.potion.PotionEffectType;
 public class Ranger implements Listener
 {
 	public SkillsPlugin plugin;
-	public Cooldown Cooldown_2;
+	public Cooldown cooldown;
 	public Ranger(SkillsPlugin plugin){
 		this.plugin = plugin;
 	}
@@ -47,7 +47,6 @@ public class Ranger implements Listener
 		// the player sprints.
 		PotionEffect badspeed = new PotionEffect(PotionEffectType.SPEED, 999999, 1);
 		PotionEffect speed = new PotionEffect(PotionEffectType.SPEED, 999999, 2);
-		PotionEffectType speedt = PotionEffectType.SPEED;
 		if (p.isSprinting()){
 			if (plugin.skill.getInt(p.getName()) == 2){
 				if (plugin.reas.getBoolean(p.getName() + ".ranger.gotta-go-fast")){
@@ -60,8 +59,8 @@ public class Ranger implements Listener
 		}
 		else {
 			// Only a ranger's sprint speed ends when the player moves without sprinting.
-			if (plugin.skill.getInt(p.getName()) == 2 && p.hasPotionEffect(speedt)){
-				p.removePotionEffect(speedt);
+			if (plugin.skill.getInt(p.getName()) == 2 && p.hasPotionEffect(PotionEffectType.SPEED)){
+				p.removePotionEffect(PotionEffectType.SPEED);
 			}
 		}
 	}
@@ -186,26 +185,22 @@ public class Ranger implements Listener
 				// Light above 7 strips invisibility and night vision. At 7 or below the else
 				// branch grants both.
 				if (p.getLocation().getBlock().getLightLevel() > 7){
-					PotionEffectType invist = PotionEffectType.INVISIBILITY;
-					PotionEffectType nightie = PotionEffectType.NIGHT_VISION;
-					if (p.hasPotionEffect(invist)){
+					if (p.hasPotionEffect(PotionEffectType.INVISIBILITY)){
 						p.sendMessage(ChatColor.RED + "The light burns out your invisibility!");
-						p.removePotionEffect(invist);
+						p.removePotionEffect(PotionEffectType.INVISIBILITY);
 					}
-					if (p.hasPotionEffect(nightie)){
-						p.removePotionEffect(nightie);
+					if (p.hasPotionEffect(PotionEffectType.NIGHT_VISION)){
+						p.removePotionEffect(PotionEffectType.NIGHT_VISION);
 						p.sendMessage(ChatColor.RED + "The light blinds your nocturnal vision!");
 					}
 				}
 				else {
 					PotionEffect invis = new PotionEffect(PotionEffectType.INVISIBILITY, 999999, 0);
-					PotionEffectType invist = PotionEffectType.INVISIBILITY;
 					PotionEffect nightie = new PotionEffect(PotionEffectType.NIGHT_VISION, 999999, 0);
-					PotionEffectType nightiet = PotionEffectType.NIGHT_VISION;
-					if (!p.hasPotionEffect(invist)){
+					if (!p.hasPotionEffect(PotionEffectType.INVISIBILITY)){
 						if (!Cooldown.isInCooldown(p.getUniqueId(), "invis")){p.sendMessage(ChatColor.BLUE + "You fade into the darkness...");}
 					}
-					if (!p.hasPotionEffect(nightiet)){
+					if (!p.hasPotionEffect(PotionEffectType.NIGHT_VISION)){
 						p.sendMessage(ChatColor.BLUE + "Your vision is empowered");
 					}
 					// The "invis" cooldown holds back only invisibility; night vision is still
@@ -221,11 +216,10 @@ public class Ranger implements Listener
 					List<Entity> entitylist = p.getNearbyEntities(7, 7, 7);
 					for (int t = 0; t < entitylist.size(); t++){
 						if (entitylist.get(t).getType() == EntityType.PLAYER){
-							PotionEffectType invist = PotionEffectType.INVISIBILITY;
-							if (p.hasPotionEffect(invist)){
+							if (p.hasPotionEffect(PotionEffectType.INVISIBILITY)){
 								p.sendMessage(ChatColor.RED + "Your invisibility has been pierced by a nearby player! Invisibility has been disabled for 20 seconds!");
 							}
-							p.removePotionEffect(invist);
+							p.removePotionEffect(PotionEffectType.INVISIBILITY);
 							Cooldown c = new Cooldown(p.getUniqueId(), "invis", 30);
 							c.start();
 						}

@@ -6,7 +6,6 @@ import java.util.UUID;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
-import org.bukkit.entity.Damageable;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
@@ -136,18 +135,18 @@ public class BeastMaster implements Listener {
 								// def / 10 is integer division before widening, so def 25 heals
 								// 2.0, not 2.5.
 								double heal = def / 10; // One health point per 10 defense levels.
-								double playercurrhp = ((Damageable) p).getHealth();
+								double playercurrhp = p.getHealth();
 								if(plugin.reas.getBoolean(p.getUniqueId().toString() + ".beastmaster.life-siphon")) { // If the player has life siphon
-									if((playercurrhp + heal) <= ((Damageable) p).getMaxHealth()) {
+									if((playercurrhp + heal) <= p.getMaxHealth()) {
 										p.setHealth(heal + playercurrhp);
 										if(!plugin.antispam) {
 											p.sendMessage(ChatColor.GREEN + "Your wolf healed you for " + heal + " health");
 										}
 									} else {
-										p.setHealth(((Damageable) p).getMaxHealth());
+										p.setHealth(p.getMaxHealth());
 										// Once health is capped at max, the message is only sent
 										// when max health is not 20.
-										if(((Damageable) p).getHealth() != 20) {
+										if(p.getHealth() != 20) {
 											if(!plugin.antispam) {
 												p.sendMessage(ChatColor.GREEN + "Your wolf healed you for " + heal + " health");
 											}
@@ -220,7 +219,7 @@ public class BeastMaster implements Listener {
 										// wolfhps drops. Once the pool reaches zero or below, hits
 										// apply normally and can kill the wolf.
 										if(wolfcurrhp > 0) {
-											e.setHealth(((Damageable) e).getMaxHealth());
+											e.setHealth(e.getMaxHealth());
 											// Fractional damage is floored. For example, pool 26
 											// and a hit of 7.8 leaves 26 - 7 = 19.
 											int damage = (int) Math.floor(event.getDamage());
@@ -274,7 +273,7 @@ public class BeastMaster implements Listener {
 	}
 	
 	@EventHandler
-	public void onEnityDeath(EntityDeathEvent event) {
+	public void onEntityDeath(EntityDeathEvent event) {
 		if(event.getEntity() instanceof Wolf) {
 			if(event.getEntity() instanceof LivingEntity) {
 				LivingEntity e = (LivingEntity) event.getEntity();
@@ -305,8 +304,8 @@ public class BeastMaster implements Listener {
 		if(plugin.getSkill(p) == 6) {
 			for(Entity e : p.getWorld().getEntities()) {
 				if(e instanceof LivingEntity) {
-					if(((LivingEntity) e).getCustomName() != null) {
-						if(((LivingEntity) e).getCustomName().equalsIgnoreCase(ChatColor.GREEN + p.getName() + "'s Wolf")) {
+					if(e.getCustomName() != null) {
+						if(e.getCustomName().equalsIgnoreCase(ChatColor.GREEN + p.getName() + "'s Wolf")) {
 							wolf = e;
 						}
 					}
@@ -318,7 +317,7 @@ public class BeastMaster implements Listener {
 	}
 	
 	@EventHandler
-	public void onPlayerLeave(PlayerDeathEvent event) {
+	public void onPlayerDeath(PlayerDeathEvent event) {
 		Player p = event.getEntity();
 		
 		if(plugin.petowners.get(p.getUniqueId()) != null) {
@@ -327,10 +326,10 @@ public class BeastMaster implements Listener {
 			plugin.petowners.put(p.getUniqueId(), false);
 			for(Entity e : p.getWorld().getEntities()) {
 				if(e instanceof LivingEntity) {
-					if(((LivingEntity) e).getCustomName() != null) {
-						if(((LivingEntity) e).getCustomName().equalsIgnoreCase(ChatColor.GREEN + p.getName() + "'s Wolf")) {
+					if(e.getCustomName() != null) {
+						if(e.getCustomName().equalsIgnoreCase(ChatColor.GREEN + p.getName() + "'s Wolf")) {
 							try {
-								((LivingEntity) e).remove();
+								e.remove();
 							} catch(NullPointerException e1) {}
 							if(wolfhps.get(e.getUniqueId()) != null) {
 								wolfhps.remove(e.getUniqueId());
@@ -350,8 +349,8 @@ public class BeastMaster implements Listener {
 				if(plugin.petowners.get(p.getUniqueId())) {
 					for(Entity e : p.getWorld().getEntities()) {
 						if(e instanceof LivingEntity) {
-							if(((LivingEntity) e).getCustomName() != null) {
-								if(((LivingEntity) e).getCustomName().equalsIgnoreCase(ChatColor.GREEN + p.getName() + "'s Wolf")) {
+							if(e.getCustomName() != null) {
+								if(e.getCustomName().equalsIgnoreCase(ChatColor.GREEN + p.getName() + "'s Wolf")) {
 									boolean ownerIsNearby = false;
 									// The owner counts as nearby within 30 blocks on each axis.
 									// Beyond that, the wolf is brought back to the owner.
@@ -385,13 +384,13 @@ public class BeastMaster implements Listener {
 					if(plugin.reas.getBoolean(p.getUniqueId().toString() + ".beastmaster.ferocity") == true) {
 						for(Entity e : p.getNearbyEntities(10, 10, 10)) {
 							if(e instanceof Wolf) {
-								if(((Wolf) e).getCustomName() != null) {
-									if(((LivingEntity) e).getCustomName().equalsIgnoreCase(ChatColor.GREEN + p.getName() + "'s Wolf") && wolfhps.get(e.getUniqueId()) != null) {
+								if(e.getCustomName() != null) {
+									if(e.getCustomName().equalsIgnoreCase(ChatColor.GREEN + p.getName() + "'s Wolf") && wolfhps.get(e.getUniqueId()) != null) {
 										// The reduction is the wolf's remaining pool / 20 in
 										// integer math, so a pool of 26 reduces damage by 1 and a
 										// pool under 20 reduces it by nothing. The damage never
 										// goes below 0. A named wolf with no pool is skipped.
-										int reduc = (int) (wolfhps.get(e.getUniqueId()) / 20);
+										int reduc = wolfhps.get(e.getUniqueId()) / 20;
 										event.setDamage(Math.max(0, event.getDamage() - reduc));
 										if(!plugin.antispam) {
 											p.sendMessage(ChatColor.GREEN + "Enemy damage reduced by " + reduc + "!");
@@ -478,10 +477,10 @@ public class BeastMaster implements Listener {
 						Player p = event.getPlayer();
 						for(Entity e : p.getWorld().getEntities()) {
 							if(e instanceof LivingEntity) {
-								if(((LivingEntity) e).getCustomName() != null) {
-									if(((LivingEntity) e).getCustomName().equalsIgnoreCase(ChatColor.GREEN + p.getName() + "'s Wolf")) {
+								if(e.getCustomName() != null) {
+									if(e.getCustomName().equalsIgnoreCase(ChatColor.GREEN + p.getName() + "'s Wolf")) {
 										try {
-											((LivingEntity) e).remove();
+											e.remove();
 											if(wolfhps.get(e.getUniqueId()) != null) {
 												wolfhps.remove(e.getUniqueId());
 											}

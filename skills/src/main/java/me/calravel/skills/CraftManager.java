@@ -77,24 +77,24 @@ public class CraftManager implements Listener {
 				t4.setItemMeta(t4m);
 				
 				// Craftable artifacts, each with its description and soul cost
-				ItemStack waltz = new ItemStack(Material.PORK);
-				ItemMeta waltzm = waltz.getItemMeta();
-				waltzm.setDisplayName("§9Savoury Pork");
+				ItemStack pork = new ItemStack(Material.PORK);
+				ItemMeta porkm = pork.getItemMeta();
+				porkm.setDisplayName("§9Savoury Pork");
 				// Raw List, filled only with Strings as setLore expects.
-				List waltzl = new ArrayList<String>();
-				waltzl.add(ChatColor.GREEN + "Doubles satiation healing");
-				waltzl.add(ChatColor.RED + "No. You equip this, not eat it.");
-				waltzl.add(ChatColor.RED + "This item does not stack! Will NOT heal you more");
-				waltzl.add(ChatColor.RED + "if you have more than 1!");
-				waltzl.add(ChatColor.GOLD + "Cost:");
-				waltzl.add(ChatColor.GOLD + ""
+				List porkl = new ArrayList<String>();
+				porkl.add(ChatColor.GREEN + "Doubles satiation healing");
+				porkl.add(ChatColor.RED + "No. You equip this, not eat it.");
+				porkl.add(ChatColor.RED + "This item does not stack! Will NOT heal you more");
+				porkl.add(ChatColor.RED + "if you have more than 1!");
+				porkl.add(ChatColor.GOLD + "Cost:");
+				porkl.add(ChatColor.GOLD + ""
 						+ plugin.getConfig().getInt("savory-pork") + " souls");
 				// This gold separator line marks the item as an artifact. It must match the string
 				// checked in the handlers character for character, including the colour prefix, or
 				// the item stops being blocked from use.
-				waltzl.add(ChatColor.GOLD + "=====================");
-				waltzm.setLore(waltzl);
-				waltz.setItemMeta(waltzm);
+				porkl.add(ChatColor.GOLD + "=====================");
+				porkm.setLore(porkl);
+				pork.setItemMeta(porkm);
 
 				ItemStack two = new ItemStack(Material.IRON_SWORD);
 				ItemMeta twom = two.getItemMeta();
@@ -298,7 +298,7 @@ public class CraftManager implements Listener {
 				// Put the items in the inventory.
 
 				craftgui.setItem(0, t1);
-				craftgui.setItem(1, waltz);
+				craftgui.setItem(1, pork);
 				craftgui.setItem(2, two);
 				craftgui.setItem(3, three);
 				craftgui.setItem(9, t2);

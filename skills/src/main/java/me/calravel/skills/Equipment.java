@@ -8,7 +8,6 @@ import java.util.UUID;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Sound;
-import org.bukkit.entity.Damageable;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -33,7 +32,7 @@ public class Equipment implements Listener
 	 * Keyed by player name. True means the gem shield is armed and will cancel the next hit; false
 	 * means it is not armed.
 	 */
-	HashMap<String, Boolean> PlayerBoolean = new HashMap<String, Boolean>();
+	HashMap<String, Boolean> gemShield = new HashMap<String, Boolean>();
 	 ArrayList<UUID> enraged = new ArrayList<UUID>();
 	public Equipment(SkillsPlugin plugin)
 	{
@@ -94,9 +93,9 @@ public class Equipment implements Listener
 	{
 		Player intruder = event.getPlayer();
 		// Seeds false so the unboxing comparison in the emerald check below never meets a null.
-		if(PlayerBoolean.get(intruder.getName()) == null)
+		if(gemShield.get(intruder.getName()) == null)
 		{
-			PlayerBoolean.put(intruder.getName(), false);
+			gemShield.put(intruder.getName(), false);
 		}
 		List<Entity> elist = intruder.getNearbyEntities(50, 50, 50);
 		for(Entity e : elist)
@@ -132,11 +131,11 @@ public class Equipment implements Listener
 		{
 			// Arms the shield only when it is disarmed and the cooldown has ended. The hit that
 			// consumes it is handled in onAttack.
-			if(PlayerBoolean.get(intruder.getName()) == false)
+			if(gemShield.get(intruder.getName()) == false)
 			{
 				Cooldown c = new Cooldown(intruder.getUniqueId(), "banshee", 300);
 				c.start();
-				PlayerBoolean.put(intruder.getName(), true);
+				gemShield.put(intruder.getName(), true);
 				intruder.sendMessage(ChatColor.DARK_PURPLE + "Your gem shield is active!");
 			}
 		}
@@ -153,7 +152,7 @@ public class Equipment implements Listener
 			{
 				// Adds the holder's missing health. For example, max 20 and health 6 add 14
 				// damage.
-				double extradmg = ((Damageable) p).getMaxHealth() - ((Damageable) p).getHealth();
+				double extradmg = p.getMaxHealth() - p.getHealth();
 				event.setDamage(event.getDamage() + extradmg);
 			}
 			if(list.contains("Hunter's Machette") && !(event.getEntity() instanceof Player))
@@ -208,7 +207,7 @@ public class Equipment implements Listener
 			}
 			if(list.contains("Regrowing Weed"))
 			{
-				double currhp = ((Damageable)p).getHealth();
+				double currhp = p.getHealth();
 				// Heals 1 per hit taken, capped at a fixed 20 rather than max health.
 				if(currhp + 1 <= 20)
 				{
@@ -227,11 +226,11 @@ public class Equipment implements Listener
 				damage = Math.floor(damage * 0.90);
 				event.setDamage(damage);
 				// The null check guards the unboxing on the next line.
-				if(PlayerBoolean.get(p.getName()) != null)
+				if(gemShield.get(p.getName()) != null)
 				{
-					if(PlayerBoolean.get(p.getName()) == true)
+					if(gemShield.get(p.getName()) == true)
 					{
-						PlayerBoolean.put(p.getName(), false);
+						gemShield.put(p.getName(), false);
 						// A cancelled hit disarms the shield until onMove arms it again.
 						event.setCancelled(true);
 						p.sendMessage(ChatColor.DARK_PURPLE + "Your gem shield is inactive!");
@@ -256,8 +255,6 @@ public class Equipment implements Listener
 			// death event comes too late to stop the death.
 			if(e.getFinalDamage() >= damaged.getHealth())
 			{
-
-				EntityDamageEvent event = e;
 				List<String> list = plugin.equip.getStringList(damaged.getUniqueId().toString());
 				if(list.contains("Sceptor of Impending Doom"))
 				{
@@ -268,7 +265,7 @@ public class Equipment implements Listener
 						if(!plugin.getConfig().getStringList("sceptor-disabled-worlds").contains(w))
 						{
 							Location loc = damaged.getLocation();
-							event.setDamage(0);
+							e.setDamage(0);
 							damaged.playSound(damaged.getLocation(), Sound.WITHER_DEATH, 3, 3);
 							damaged.teleport(loc);
 							damaged.setHealth(10);
@@ -301,7 +298,7 @@ public class Equipment implements Listener
 				// caps at 20, but the message always names the full amount.
 				if(list.contains("Bloodied Glass Gillotine"))
 				{
-					double currhp = ((Damageable)p).getHealth();
+					double currhp = p.getHealth();
 					if(currhp + 10 <= 20)
 					{
 						p.setHealth(currhp+10);
@@ -320,7 +317,7 @@ public class Equipment implements Listener
 			{
 				if(list.contains("Bloodied Glass Gillotine"))
 				{
-					double currhp = ((Damageable)p).getHealth();
+					double currhp = p.getHealth();
 					if(currhp + 2 <= 20)
 					{
 						p.setHealth(currhp+2);

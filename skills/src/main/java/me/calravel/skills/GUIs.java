@@ -733,21 +733,21 @@ public class GUIs implements Listener {
 											 // and gives it, so its material and amount come from
 											 // the menu item. Every other recipe builds a fresh
 											 // single item instead.
-											 ItemStack waltz = event.getCurrentItem();
-											  ItemMeta waltzm = waltz.getItemMeta();
-											  waltzm.setDisplayName(ChatColor.BLUE + "Savoury Pork");
-											  List<String> waltzl = new ArrayList<String>();
-											  waltzl.add(ChatColor.GREEN + "Doubles satiation healing");
-											  waltzl.add(ChatColor.RED + "No. You equip this, not eat it.");
-											  waltzl.add(ChatColor.RED + "This item does not stack! Will NOT heal you more");
-											  waltzl.add(ChatColor.RED + "if you have more than 1!");
+											 ItemStack pork = event.getCurrentItem();
+											  ItemMeta porkm = pork.getItemMeta();
+											  porkm.setDisplayName(ChatColor.BLUE + "Savoury Pork");
+											  List<String> porkl = new ArrayList<String>();
+											  porkl.add(ChatColor.GREEN + "Doubles satiation healing");
+											  porkl.add(ChatColor.RED + "No. You equip this, not eat it.");
+											  porkl.add(ChatColor.RED + "This item does not stack! Will NOT heal you more");
+											  porkl.add(ChatColor.RED + "if you have more than 1!");
 											  // This separator line is what the equip menu checks
 											  // before it lets an item in. Keep it in every
 											  // crafted artifact's lore.
-											  waltzl.add(ChatColor.GOLD +"=====================");
-											  waltzm.setLore(waltzl);
-											  waltz.setItemMeta(waltzm);
-											  p.getInventory().addItem(new ItemStack[] { waltz });
+											  porkl.add(ChatColor.GOLD +"=====================");
+											  porkm.setLore(porkl);
+											  pork.setItemMeta(porkm);
+											  p.getInventory().addItem(new ItemStack[] { pork });
 											  event.setCancelled(true);
 											  plugin.soul.set(p.getUniqueId().toString(), currsouls-cost);
 												plugin.saveSouls();
@@ -1267,7 +1267,7 @@ public class GUIs implements Listener {
 						event.setCancelled(true);
 						// Only the menu's own icons choose a class, not the same items in the player's inventory.
 						if (item != null && event.getRawSlot() < event.getInventory().getSize()) {
-							String playername = p.getUniqueId().toString();
+							String uuid = p.getUniqueId().toString();
 							if (item.getType() == Material.IRON_SWORD) {
 								// Either the class node or the literal "skill.select.*" node
 								// allows the choice.
@@ -1275,7 +1275,7 @@ public class GUIs implements Listener {
 								plugin.setSkill(p, 1);
 								p.sendMessage(ChatColor.BLUE+"You are now a Weapons Master!");
 								p.closeInventory();
-								plugin.activeskills.set(playername+".armed-skill", "tripleslash");
+								plugin.activeskills.set(uuid+".armed-skill", "tripleslash");
 								}
 								else {
 									p.closeInventory();
@@ -1286,7 +1286,7 @@ public class GUIs implements Listener {
 								if (p.hasPermission("skill.select.ranger") || p.hasPermission("skill.select.*")) {
 								plugin.setSkill(p, 2);
 								p.sendMessage(ChatColor.BLUE+"You are now a Ranger!");
-								plugin.activeskills.set(playername+".armed-skill", "cripple");
+								plugin.activeskills.set(uuid+".armed-skill", "cripple");
 								p.closeInventory();
 								}
 								else {
@@ -1298,7 +1298,7 @@ public class GUIs implements Listener {
 								if (p.hasPermission("skill.select.pyro") || p.hasPermission("skill.select.*")) {
 								plugin.setSkill(p, 4);
 								p.sendMessage(ChatColor.BLUE+"You are now a Pyro!");
-								plugin.activeskills.set(playername+".armed-skill", "conflagration");
+								plugin.activeskills.set(uuid+".armed-skill", "conflagration");
 								p.closeInventory();
 								}									
 								else {
@@ -1310,7 +1310,7 @@ public class GUIs implements Listener {
 								if (p.hasPermission("skill.select.mage") || p.hasPermission("skill.select.*")) {
 								plugin.setSkill(p, 3);
 								p.sendMessage(ChatColor.BLUE+"You are now a Mage!");
-								plugin.activeskills.set(playername+".armed-skill", "energy-transfer");
+								plugin.activeskills.set(uuid+".armed-skill", "energy-transfer");
 								p.closeInventory();
 								}
 								else {
@@ -1322,7 +1322,7 @@ public class GUIs implements Listener {
 								if (p.hasPermission("skill.select.juggernaut") || p.hasPermission("skill.select.*")) {
 								plugin.setSkill(p, 5);
 								p.sendMessage(ChatColor.BLUE+"You are now a Juggernaut!");
-								plugin.activeskills.set(playername+".armed-skill", "axe-slam");
+								plugin.activeskills.set(uuid+".armed-skill", "axe-slam");
 								p.closeInventory();
 								}
 								else {
@@ -1334,7 +1334,7 @@ public class GUIs implements Listener {
 								if (p.hasPermission("skill.select.beastmaster") || p.hasPermission("skill.select.*")) {
 								plugin.setSkill(p, 6);
 								p.sendMessage(ChatColor.BLUE+"You are now a Beast Master!");
-								plugin.activeskills.set(playername+".armed-skill", "takedown");
+								plugin.activeskills.set(uuid+".armed-skill", "takedown");
 								p.closeInventory();
 								}
 								else {
@@ -1346,7 +1346,7 @@ public class GUIs implements Listener {
 								if (p.hasPermission("skill.select.arbalist") || p.hasPermission("skill.select.*")) {
 								plugin.setSkill(p, 7);
 								p.sendMessage(ChatColor.BLUE+"You are now an Arbalist!");
-								plugin.activeskills.set(playername+".armed-skill", "triarrow");
+								plugin.activeskills.set(uuid+".armed-skill", "triarrow");
 								p.closeInventory();
 								}
 								else {

@@ -1,7 +1,6 @@
 package me.calravel.skills;
 
 import org.bukkit.ChatColor;
-import org.bukkit.entity.Damageable;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -129,20 +128,13 @@ public class Juggernaut implements Listener
 				// Runs on every damage cause, so any hit also strips these effects.
 				if(plugin.reas.getBoolean(p.getUniqueId().toString() + ".juggernaut.unstoppable") == true)
 				{
-					PotionEffectType poison = PotionEffectType.POISON;
-			        PotionEffectType slow = PotionEffectType.SLOW;
-			        PotionEffectType wither = PotionEffectType.WITHER;
-			        PotionEffectType blind = PotionEffectType.BLINDNESS;
-			        PotionEffectType nas = PotionEffectType.CONFUSION;
-			        PotionEffectType harm = PotionEffectType.HARM;
-			        PotionEffectType hunger = PotionEffectType.HUNGER;
-			        p.removePotionEffect(poison);
-			        p.removePotionEffect(slow);
-			        p.removePotionEffect(wither);
-			        p.removePotionEffect(blind);
-			        p.removePotionEffect(nas);
-			        p.removePotionEffect(harm);
-			        p.removePotionEffect(hunger);
+			        p.removePotionEffect(PotionEffectType.POISON);
+			        p.removePotionEffect(PotionEffectType.SLOW);
+			        p.removePotionEffect(PotionEffectType.WITHER);
+			        p.removePotionEffect(PotionEffectType.BLINDNESS);
+			        p.removePotionEffect(PotionEffectType.CONFUSION);
+			        p.removePotionEffect(PotionEffectType.HARM);
+			        p.removePotionEffect(PotionEffectType.HUNGER);
 				}
 			}
 		}
@@ -156,20 +148,13 @@ public class Juggernaut implements Listener
 		{
 			if(plugin.reas.getBoolean(p.getUniqueId().toString() + ".juggernaut.unstoppable") == true)
 			{
-				PotionEffectType poison = PotionEffectType.POISON;
-		        PotionEffectType slow = PotionEffectType.SLOW;
-		        PotionEffectType wither = PotionEffectType.WITHER;
-		        PotionEffectType blind = PotionEffectType.BLINDNESS;
-		        PotionEffectType nas = PotionEffectType.CONFUSION;
-		        PotionEffectType harm = PotionEffectType.HARM;
-		        PotionEffectType hunger = PotionEffectType.HUNGER;
-		        p.removePotionEffect(poison);
-		        p.removePotionEffect(slow);
-		        p.removePotionEffect(wither);
-		        p.removePotionEffect(blind);
-		        p.removePotionEffect(nas);
-		        p.removePotionEffect(harm);
-		        p.removePotionEffect(hunger);
+		        p.removePotionEffect(PotionEffectType.POISON);
+		        p.removePotionEffect(PotionEffectType.SLOW);
+		        p.removePotionEffect(PotionEffectType.WITHER);
+		        p.removePotionEffect(PotionEffectType.BLINDNESS);
+		        p.removePotionEffect(PotionEffectType.CONFUSION);
+		        p.removePotionEffect(PotionEffectType.HARM);
+		        p.removePotionEffect(PotionEffectType.HUNGER);
 			}
 			int str = plugin.getStatValue(p, "str");
 			if(plugin.reas.getBoolean(p.getUniqueId().toString() + ".juggernaut.willpower") == true)
@@ -183,15 +168,15 @@ public class Juggernaut implements Listener
 			{
 					// Heals str/20 per cooldown, clamped to max health. Below 20 str it heals 0
 					// but still starts the cooldown.
-					if(((Damageable)p).getHealth() + str/20 < ((Damageable)p).getMaxHealth())
+					if(p.getHealth() + str/20 < p.getMaxHealth())
 					{
-						p.setHealth(((Damageable)p).getHealth() + str/20);
+						p.setHealth(p.getHealth() + str/20);
 						Cooldown c = new Cooldown(p.getUniqueId(), "perseverance", 1);
 						c.start();
 					}
 					else
 					{
-						p.setHealth(((Damageable)p).getMaxHealth());
+						p.setHealth(p.getMaxHealth());
 						Cooldown c = new Cooldown(p.getUniqueId(), "perseverance", 1);
 						c.start();
 					}

@@ -32,13 +32,13 @@ public class LeaveManager implements Listener {
 			// stays.
 			for (Entity e : p.getWorld().getEntities()) {
 				if (e instanceof LivingEntity) {
-					if(((LivingEntity) e).getCustomName() != null) {
+					if(e.getCustomName() != null) {
 					// Wolves are found only by their display name: green colour code, then the
 					// owner's name, then "'s Wolf". A wolf renamed in any other way is left in the
 					// world.
-					if (((LivingEntity) e).getCustomName().equalsIgnoreCase(ChatColor.GREEN + p.getName() + "'s Wolf")) {
+					if (e.getCustomName().equalsIgnoreCase(ChatColor.GREEN + p.getName() + "'s Wolf")) {
 						try {
-						((LivingEntity) e).remove();
+						e.remove();
 						// The entity's UUID can still be read after remove(). This clears the
 						// stored health kept for that wolf.
 						if (beast.wolfhps.get(e.getUniqueId()) != null) {
@@ -126,12 +126,12 @@ public class LeaveManager implements Listener {
 	}
 	/**
 	 * beforestring is the old name key and newname is the UUID, so paths look like
-	 * "<uuid>.pyro.ignition". When boo is false, beforestring is not read.
+	 * "<uuid>.pyro.ignition". When migrate is false, beforestring is not read.
 	 */
-	public void setResearch(String beforestring, String newname, boolean boo) {
+	public void setResearch(String beforestring, String newname, boolean migrate) {
 		String playername = newname;
 		// if a new player, fill in none are started research
-		if (!boo) {
+		if (!migrate) {
 			plugin.reas.set(playername + ".pyro.lava-immunity", false);
 			plugin.reas.set(playername + ".pyro.ignition", false);
 			plugin.reas.set(playername + ".pyro.pyromania", false);

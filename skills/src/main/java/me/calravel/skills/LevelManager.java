@@ -7,7 +7,6 @@ import java.util.UUID;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
-import org.bukkit.entity.Damageable;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -82,7 +81,7 @@ public class LevelManager implements Listener {
 
 			// This is the target shown in the progress message, the first xp that levels up; at
 			// level 4 it reads 201.
-			int mao = levelinc + 1;
+			int target = levelinc + 1;
 
 			// The check is strictly greater, so at level 4 exactly 200 xp does not level up.
 			if(afterxp > levelinc) {
@@ -97,7 +96,7 @@ public class LevelManager implements Listener {
 
 				// The Gem encrusted Emerald gives all health and hunger back on a level-up.
 				if (plugin.equip.getStringList(p.getUniqueId().toString()).contains("Gem encrusted Emerald")) {
-					p.setHealth(((Damageable) p).getMaxHealth());
+					p.setHealth(p.getMaxHealth());
 					p.setFoodLevel(20);
 				}
 
@@ -148,7 +147,7 @@ public class LevelManager implements Listener {
 
 
 			} else {
-				p.sendMessage(ChatColor.BLUE + "" + afterxps + "/" + mao + " more experience points to level up.");
+				p.sendMessage(ChatColor.BLUE + "" + afterxps + "/" + target + " more experience points to level up.");
 			}
 			
 			
@@ -196,7 +195,7 @@ public class LevelManager implements Listener {
 				
 				if (plugin.getConfig().getBoolean("spawner-support") == true) {
 					// The setting is a multiplier: 10 dropped xp at 0.5 gives 5.
-					addLevels(p, (float) ((float)xpdropped * plugin.getConfig().getDouble("spawner-percentage-decrease")));
+					addLevels(p, (float) (xpdropped * plugin.getConfig().getDouble("spawner-percentage-decrease")));
 				}
 			}
 		}

@@ -3,7 +3,6 @@ package me.calravel.skills;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.entity.Damageable;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
@@ -102,7 +101,7 @@ public class Mage implements Listener {
 						}
 						
 						// Health is read once here; the heal below is capped at max health.
-						double currhealth = ((Damageable)p).getHealth();
+						double currhealth = p.getHealth();
 						
 						if(victim instanceof LivingEntity) {
 							LivingEntity livingvic = (LivingEntity)victim;
@@ -117,11 +116,11 @@ public class Mage implements Listener {
 							
 							// Healing Add On
 							
-							if ((currhealth + heal) < ((Damageable)p).getMaxHealth()) {
+							if ((currhealth + heal) < p.getMaxHealth()) {
 								p.setHealth(currhealth + heal);
 								if (plugin.antispam == false) {p.sendMessage(ChatColor.LIGHT_PURPLE + "Healed for " + heal + " health");}
 							} else {
-								p.setHealth(((Damageable)p).getMaxHealth());
+								p.setHealth(p.getMaxHealth());
 								if (plugin.antispam == false) {p.sendMessage(ChatColor.LIGHT_PURPLE + "Healed for " + heal + " health");}
 								
 							}

@@ -55,8 +55,7 @@ public class Pyro implements Listener {
 						}
 						
 						if (!p.hasPotionEffect(PotionEffectType.REGENERATION)) {
-							PotionEffectType regen = PotionEffectType.REGENERATION;
-							PotionEffect regener = new PotionEffect(regen, 60, 1);
+							PotionEffect regener = new PotionEffect(PotionEffectType.REGENERATION, 60, 1);
 							p.addPotionEffect(regener);
 						}
 					}
@@ -142,7 +141,7 @@ public class Pyro implements Listener {
 			return;
 		}
 		
-		Entity e = (Entity)event.getEntity();
+		Entity e = event.getEntity();
 		
 		if (e instanceof Player) {
 			

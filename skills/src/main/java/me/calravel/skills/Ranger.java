@@ -42,7 +42,6 @@ public class Ranger implements Listener{
 			// effect on until the player stops sprinting, when the branch below removes it.
 			PotionEffect badspeed = new PotionEffect(PotionEffectType.SPEED, 999999, 1);
 			PotionEffect speed = new PotionEffect(PotionEffectType.SPEED, 999999, 2);
-			PotionEffectType speedt = PotionEffectType.SPEED;
 			if(p.isSprinting())
 			{
 
@@ -58,9 +57,9 @@ public class Ranger implements Listener{
 			}else
 			{
 				// Only a ranger's sprint speed ends when the player moves without sprinting.
-				if(plugin.skill.getInt(p.getUniqueId().toString())==2 && p.hasPotionEffect(speedt))
+				if(plugin.skill.getInt(p.getUniqueId().toString())==2 && p.hasPotionEffect(PotionEffectType.SPEED))
 				{
-					p.removePotionEffect(speedt);
+					p.removePotionEffect(PotionEffectType.SPEED);
 				}
 			}
 		}
@@ -68,7 +67,7 @@ public class Ranger implements Listener{
 
 
 
-	public Cooldown Cooldown_2;
+	public Cooldown cooldown;
 
 	@EventHandler
 	public void onAttack(EntityDamageByEntityEvent event)
@@ -200,30 +199,26 @@ public class Ranger implements Listener{
 					// cooldown.
 					if(p.getLocation().getBlock().getLightLevel() > 7)
 					{
-						PotionEffectType invist = PotionEffectType.INVISIBILITY; 
-						PotionEffectType nightiet = PotionEffectType.NIGHT_VISION; 
-						if(p.hasPotionEffect(invist))
+						if(p.hasPotionEffect(PotionEffectType.INVISIBILITY))
 						{
 							p.sendMessage(ChatColor.RED+"The light burns out your invisibility!");
-							p.removePotionEffect(invist);
+							p.removePotionEffect(PotionEffectType.INVISIBILITY);
 						}
-						if(p.hasPotionEffect(nightiet))
+						if(p.hasPotionEffect(PotionEffectType.NIGHT_VISION))
 						{
-							p.removePotionEffect(nightiet);
+							p.removePotionEffect(PotionEffectType.NIGHT_VISION);
 							p.sendMessage(ChatColor.RED+"The light blinds your nocturnal vision!");
 
 						}
 					}else
 					{
 						PotionEffect invis = new PotionEffect(PotionEffectType.INVISIBILITY, 999999, 0);
-						PotionEffectType invist = PotionEffectType.INVISIBILITY; 
 						PotionEffect nightie = new PotionEffect(PotionEffectType.NIGHT_VISION, 999999, 0);
-						PotionEffectType nightiet = PotionEffectType.NIGHT_VISION; 
-						if(!p.hasPotionEffect(invist) && !Cooldown.isInCooldown(p.getUniqueId(), "invis"))
+						if(!p.hasPotionEffect(PotionEffectType.INVISIBILITY) && !Cooldown.isInCooldown(p.getUniqueId(), "invis"))
 						{
 							p.sendMessage(ChatColor.BLUE+"You fade into the darkness...");
 						}
-						if(!p.hasPotionEffect(nightiet))
+						if(!p.hasPotionEffect(PotionEffectType.NIGHT_VISION))
 						{
 							p.sendMessage(ChatColor.BLUE+"Your vision is empowered");
 						}
@@ -243,13 +238,12 @@ public class Ranger implements Listener{
 					{
 						if(entitylist.get(t).getType()==EntityType.PLAYER)
 						{
-							PotionEffectType invist = PotionEffectType.INVISIBILITY; 
-							if(p.hasPotionEffect(invist))
+							if(p.hasPotionEffect(PotionEffectType.INVISIBILITY))
 							{
 								p.sendMessage(ChatColor.RED+"Your invisibility has been pierced by a nearby player! Invisibility has been disabled for 10 seconds!");
 
 							}
-							p.removePotionEffect(invist);
+							p.removePotionEffect(PotionEffectType.INVISIBILITY);
 							Cooldown c = new Cooldown(p.getUniqueId(), "invis", 10);
 							c.start();
 
