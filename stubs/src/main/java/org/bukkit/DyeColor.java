@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum DyeColor {
-	RED((byte) 14);
+	YELLOW((byte) 4), RED((byte) 14);
 
 	private final byte data;
 

@@ -1484,7 +1484,7 @@ public class GUIs implements Listener {
 		
 		// onClick recognises this window only by its title, so the title must stay equal to the
 		// "Your Stats" check there.
-		Inventory craftgui = Bukkit.createInventory(null, 27, ChatColor.GOLD + "Your Stats");
+		Inventory statgui = Bukkit.createInventory(null, 27, ChatColor.GOLD + "Your Stats");
 		ItemStack str = new ItemStack(Material.IRON_SWORD);
 		ItemMeta strmeta = str.getItemMeta();
         strmeta.setDisplayName(ChatColor.GOLD + "Strength");
@@ -1526,7 +1526,7 @@ public class GUIs implements Listener {
         pointsmeta.setLore(pointslore);
         points.setItemMeta(pointsmeta);
         
-        ItemStack autoadd = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short)4);
+        ItemStack autoadd = new ItemStack(Material.STAINED_GLASS_PANE, 1, DyeColor.YELLOW.getData());
         ItemMeta autoaddmeta = autoadd.getItemMeta();
         autoaddmeta.setDisplayName(ChatColor.GREEN + "Click to automatically add stats for your skill type");
         ArrayList<String> autoaddlore = new ArrayList<String>();
@@ -1540,16 +1540,16 @@ public class GUIs implements Listener {
         helpmeta.setLore(helplore);
         help.setItemMeta(helpmeta);
         
-        craftgui.setItem(0, str);
-        craftgui.setItem(1, inte);
-        craftgui.setItem(2, dex);
-        craftgui.setItem(3, def);
-        craftgui.setItem(8, autoadd);
-        craftgui.setItem(26, help);
+        statgui.setItem(0, str);
+        statgui.setItem(1, inte);
+        statgui.setItem(2, dex);
+        statgui.setItem(3, def);
+        statgui.setItem(8, autoadd);
+        statgui.setItem(26, help);
         
 
-        craftgui.setItem(17, points);
-		p.openInventory(craftgui);
+        statgui.setItem(17, points);
+		p.openInventory(statgui);
 	}
 	/**
 	 * This listener runs at HIGHEST priority, so it handles the close after listeners of lower
